@@ -1,0 +1,113 @@
+package com.melnovex.app.cdat.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melnovex.app.cdat.R;
+import com.melnovex.app.cdat.activity.NewDoctorDetailActivity;
+import com.melnovex.app.cdat.adapter.RecommendDoctorAdapter;
+import com.melnovex.doctor.lib.base.OnItemClickListener;
+import com.melnovex.doctor.lib.base.bean.entity.RecommendDoctor;
+import com.melnovex.doctor.lib.base.bean.entity.SaveTransferOrder;
+import com.melnovex.doctor.lib.base.bean.resp.DoctorResp;
+import com.melnovex.doctor.lib.base.server.Server;
+import com.pelveto.lib.base.RxLifeFragment;
+import com.pelveto.lib.loadhelper.IListDataRequestEngine;
+import com.pelveto.lib.loadhelper.LoadDataHelper;
+import com.pelveto.pulllayout.SimplePullLayout;
+
+import java.util.List;
+
+import retrofit2.Resp;
+
+import rx.functions.Func1;
+
+/**
+ * 推荐列表
+ */
+
+public class ChooseRecommendDoctorFragment extends RxLifeFragment implements IListDataRequestEngine {
+
+    /**
+     * Pages through doctors recommended for the order's illness. Tapping one opens its detail
+     * screen with the transfer order passed along.
+     */
+    RecyclerView recyclerView;
+    private LoadDataHelper<RecommendDoctor> mLoadDataHelper;
+    SimplePullLayout mPullLayout;
+    /**
+     * Set only through the setter in newInstance, not kept in the arguments bundle. requestData
+     * reads it for every page.
+     */
+    SaveTransferOrder saveTransferOrder;
+
+    public SaveTransferOrder getSaveTransferOrder() {
+        return saveTransferOrder;
+    }
+
+    public void setSaveTransferOrder(SaveTransferOrder saveTransferOrder) {
+        this.saveTransferOrder = saveTransferOrder;
+    }
+
+    @Override
+    protected int layout() {
+        return R.layout.recyclerview_lin_with_pull;
+    }
+
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Views are looked up here because onViewCreated runs before onActivityCreated, which uses
+        // them.
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mPullLayout = (SimplePullLayout) view.findViewById(R.id.pull_layout);
+
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        RecommendDoctorAdapter adapter = new RecommendDoctorAdapter();
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new OnItemClickListener<RecommendDoctor>() {
+            @Override
+            public void onItemClick(RecommendDoctor recommendDoctor, int position) {
+
+                Intent intent = new Intent(getActivity(), NewDoctorDetailActivity.class);
+                intent.putExtra("doctorId", recommendDoctor.getId());
+                intent.putExtra("saveTransferOrder", saveTransferOrder);
+                startActivity(intent);
+            }
+        });
+        mLoadDataHelper = new LoadDataHelper<>(getContext(), ((ViewGroup) recyclerView.getParent()), adapter, this);
+        mLoadDataHelper.attachBasePullLayout(mPullLayout);
+        // The first load starts only after the helper is attached to the pull layout.
+        mPullLayout.postRefresh();
+    }
+
+    @Override
+    public void requestData(int page, int pageSize) {
+        // Results are filtered by saveTransferOrder's illness id, so the order must be set before
+        // the first refresh. The doctor response is repacked into a Resp holding only the result
+        // docs, the shape RespSubscriber2 feeds into mLoadDataHelper.
+        subscribe(Server.service().recommendDoctor(saveTransferOrder.getIllnessId(), page, pageSize)
+                .map(new Func1<DoctorResp, retrofit2.Resp<List<RecommendDoctor>>>() {
+                    @Override
+                    public Resp<List<RecommendDoctor>> call(DoctorResp indexMessages) {
+                        return new retrofit2.Resp<>(indexMessages.getCode(), indexMessages.getInfo(), indexMessages.getResult().getDocs());
+                    }
+                }).subscribe(new RespSubscriber2<>(this, mLoadDataHelper)));
+    }
+
+    public static ChooseRecommendDoctorFragment newInstance(SaveTransferOrder saveTransferOrder) {
+
+        ChooseRecommendDoctorFragment fragment = new ChooseRecommendDoctorFragment();
+        fragment.setSaveTransferOrder(saveTransferOrder);
+        return fragment;
+    }
+}
