@@ -185,7 +185,7 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
         llMainCheck = findView(R.id.ll_main_check);
         etMainCheck = findView(R.id.et_main_check);
         headBar = findView(R.id.headBar);
-        headBar.setRightTextColor(R.color.white);
+        headBar.setRightTextColor(getResources().getColor(R.color.white));
         llCondition = findView(R.id.ll_condition);
         llChooseTrcondition.setOnClickListener(this);
         // Weight 2 matches the two visible buttons, because the follow-up button is hidden in both

@@ -345,7 +345,7 @@ public class FinishTriageActivity extends RxLifeActivity implements ImageLayout.
 
     private void onUploadFail(int insertPos) {
         showShortToast("非常抱歉,图片上传失败");
-        mImageLayout.deleteItemWithPosition(insertPos);
+        mImageLayout.removeImageByPosition(insertPos);
     }
 
 

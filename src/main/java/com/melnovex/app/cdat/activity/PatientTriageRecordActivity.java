@@ -30,7 +30,7 @@ public class PatientTriageRecordActivity extends RxLifeActivity implements IList
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_patient_triage_record);
     patientId=getIntent().getStringExtra("patientId");
-    refreshLayout = (SimplePullLayout) findView(R.id.refreshLayout);
+    refreshLayout = (SimplePullLayout) findView(R.id.pull_layout);
     recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
     adapter = new TriageRecordAdapter(false);
     recyclerView.setAdapter(adapter);

@@ -412,18 +412,18 @@ public class ReceiveDetailActivity extends RxLifeActivity implements View.OnClic
         btFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicking only ever shows a toast. For "01" and "04" it appears only when
-                // typeValue is "4". For "02" it always appears. Other statuses do nothing. A null
+                // For "01", "04" and "02" a typeValue of "4" only shows a toast; otherwise
+                // ReceiveDetailClickListener runs the action. Other statuses do nothing. A null
                 // referralStatus throws NullPointerException here on click.
                 switch (referralStatus) {
                     case "01":
                     case "04":
+                    case "02":
                         if ("4".equals(typeValue)) {
                             showShortToast("权限不足");
+                        } else {
+                            new ReceiveDetailClickListener(ReceiveDetailActivity.this, referralStatus, receiptId).onClick(v);
                         }
-                        break;
-                    case "02":
-                        showShortToast("权限不足");
                         break;
                 }
             }
