@@ -1,0 +1,9 @@
+package com.melnovex.doctor.lib.base.bean.entity;
+
+public class ServicePackage {
+    private String svpackageDetail;
+
+    public String getSvpackageDetail() {
+        return svpackageDetail;
+    }
+}

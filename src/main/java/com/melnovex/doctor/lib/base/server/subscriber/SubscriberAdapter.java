@@ -1,0 +1,21 @@
+package com.melnovex.doctor.lib.base.server.subscriber;
+
+import rx.Subscriber;
+
+/**
+ * A Subscriber that ignores everything; override only what you need.
+ */
+public class SubscriberAdapter<T> extends Subscriber<T> {
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    @Override
+    public void onNext(T t) {
+    }
+}
