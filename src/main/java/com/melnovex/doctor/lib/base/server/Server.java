@@ -31,14 +31,14 @@ public final class Server {
                     .baseUrl(Constants.ConfigValue.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(new MainThreadCallAdapterFactory())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build()
                     .create(ApiService.class);
         }
         return service;
     }
 
-    /** Wraps the Rx adapter so that every Observable it makes is observed on the main thread. */
+    /** Wraps the Rx adapter so that every Observable it makes runs on the I/O scheduler and is observed on the main thread. */
     private static class MainThreadCallAdapterFactory extends CallAdapter.Factory {
         @Override
         public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
@@ -56,7 +56,9 @@ public final class Server {
 
                 @Override
                 public Object adapt(Call<Object> call) {
-                    return ((Observable<?>) delegate.adapt(call)).observeOn(AndroidSchedulers.mainThread());
+                    return ((Observable<?>) delegate.adapt(call))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
                 }
             };
         }
