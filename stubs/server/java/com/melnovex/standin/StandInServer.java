@@ -288,8 +288,7 @@ public class StandInServer {
                         "headPic", absolute(s(d, "photoUrl"))));
             }
             case "referral/save":
-                saveReferral(q);
-                return resp(200, "转诊单已提交", null);
+                return resp(200, "转诊单已提交", pick(saveReferral(q), "id", "referralOrderNo"));
             case "referral/history":
                 return ok(page(sorted(filter("referrals", r -> same(s(r, "referDoctorId"), q.get("doctorId"))
                         && (!has(q.get("status")) || eq(s(r, "referralStatus"), q.get("status"))) && patientLike(r, q.get("search"))),
@@ -359,7 +358,7 @@ public class StandInServer {
         return t;
     }
 
-    private void saveReferral(Map<String, String> q) {
+    private JsonObject saveReferral(Map<String, String> q) {
         int n = ++seq;
         JsonObject r = pick(toJson(q), "triageId", "patientId", "referDoctorId", "doctorId", "outDoctorId", "illnessId",
                 "referralDiagName=illnessName", "referralCondition=refCond", "referralSuggest=refAdvise", "treatmentType=treatType",
@@ -397,6 +396,7 @@ public class StandInServer {
                 p.addProperty("illnessHistory", q.get("illnessHistory").trim().replace("\n", SEP));
             }
         }
+        return r;
     }
 
     private void revoke(JsonObject r) {

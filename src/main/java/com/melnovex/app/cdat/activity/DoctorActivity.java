@@ -134,7 +134,7 @@ public class DoctorActivity extends RxLifeActivity implements View.OnClickListen
         headBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(DoctorActivity.this, SearchDoctorActivity.class).putExtra("isFrom",isFrom));
+                startActivity(new Intent(DoctorActivity.this, SearchDoctorActivity.class).putExtra("isFrom",isFrom).putExtra("saveTransferOrder", (SaveTransferOrder) getIntent().getParcelableExtra("saveTransferOrder")));
             }
         });
     }

@@ -89,10 +89,10 @@ public class ReceiveHistoryDetailActivity extends RxLifeActivity {
                 .subscribe(new RxLifeActivity.RespSubscriber<WaitReceptionDetail>(this) {
                     @Override
                     protected void onSuccess(WaitReceptionDetail data) {
-                        // A referral type of "2" hides the triage block. Any other value,
+                        // A referral type of "02" hides the triage block. Any other value,
                         // including null, shows the block and reads triageInfo, which must then be
                         // non-null.
-                        if("2".equals(receipt.getReferralType())){
+                        if("02".equals(receipt.getReferralType())){
                             llTriageItem.setVisibility(View.GONE);
                         }else{
                             llTriageItem.setVisibility(View.VISIBLE);

@@ -1,0 +1,289 @@
+package com.melnovex.app.cdat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.melnovex.app.cdat.activity.ChooseHospitalActivity;
+import com.melnovex.app.cdat.activity.ChooseTimeActivity;
+import com.melnovex.app.cdat.activity.DoctorActivity;
+import com.melnovex.app.cdat.activity.DoctorDetailActivity;
+import com.melnovex.app.cdat.activity.ReceiveHistoryDetailActivity;
+import com.melnovex.app.cdat.activity.ReceiveScheduleActivity;
+import com.melnovex.app.cdat.activity.SearchDoctorActivity;
+import com.melnovex.app.cdat.activity.TeamDetailActivity;
+import com.melnovex.app.cdat.activity.TransferOrderActivity;
+import com.melnovex.doctor.lib.base.Constants;
+import com.melnovex.doctor.lib.base.bean.entity.Patient;
+import com.melnovex.doctor.lib.base.bean.entity.SaveTransferOrder;
+import com.melnovex.doctor.lib.base.bean.entity.WaitReception;
+import com.melnovex.doctor.lib.base.server.Server;
+import com.squareup.timessquare.CalendarCellView;
+import com.squareup.timessquare.CalendarPickerView2;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public class HostStartedScreensTest extends AppTest {
+
+    private static final Gson GSON = new Gson();
+
+    @Test
+    public void chooseTimePutsTheDateAndHalfDayInTheOrder() {
+        ChooseTimeActivity a = open(ChooseTimeActivity.class, new Intent().putExtra("saveTransferOrder", order()));
+        click(a.findViewById(R.id.bt_next));
+        assertEquals("请选择就诊时间", toast());
+
+        CalendarPickerView2 calendar = a.findViewById(R.id.calendar_view);
+        layout(a);
+        String today = day(new Date());
+        click(find(calendar, CalendarCellView.class, c -> c.isCurrentMonth() && c.isSelectable() && !c.isToday()));
+        String picked = day(calendar.getSelectedDate());
+        assertNotEquals(today, picked);
+
+        click(a.findViewById(R.id.action_choose_time));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                t -> "下午".contentEquals(t.getText())));
+        click(a.findViewById(R.id.bt_next));
+        SaveTransferOrder sent = follow(a, ChooseHospitalActivity.class).getIntent().getParcelableExtra("saveTransferOrder");
+        assertEquals(picked, sent.getChooseDate());
+        assertEquals("下午", sent.getChooseTime());
+        assertEquals("il02", sent.getIllnessId());
+    }
+
+    @Test
+    public void countyDirectoryFiltersFindsAndPicksADoctor() {
+        DoctorActivity a = open(DoctorActivity.class,
+                new Intent().putExtra("isFrom", true).putExtra("saveTransferOrder", order()));
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertEquals(9, list.getAdapter().getItemCount());
+        click(a.findViewById(R.id.rb_subject));
+        clickRow(popupList(), 2);
+        assertEquals("外科", text(a, R.id.rb_subject));
+        assertEquals(3, list.getAdapter().getItemCount());
+        click(a.findViewById(R.id.rb_team));
+        clickRow(popupList(), 2);
+        assertEquals("骨科", text(a, R.id.rb_team));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        click(headRight(a));
+        SearchDoctorActivity search = follow(a, SearchDoctorActivity.class);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("赵");
+        click(search.findViewById(R.id.textView_title_right));
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        assertEquals(1, found.getAdapter().getItemCount());
+        clickRow(found, 0);
+
+        DoctorDetailActivity detail = follow(search, DoctorDetailActivity.class);
+        assertEquals("赵敏", text(detail, R.id.tv_name));
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        click(detail.findViewById(R.id.bt_finish));
+        TransferOrderActivity form = follow(detail, TransferOrderActivity.class);
+        assertEquals("赵敏", text(form.findViewById(R.id.ll_doctor), R.id.tv_doctor_name));
+    }
+
+    @Test
+    public void receiveScheduleShowsAWaitingReferralAndChecksThePickedTime() {
+        ReceiveScheduleActivity a = open(ReceiveScheduleActivity.class,
+                new Intent().putExtra("receiptId", "r1002").putExtra("referralType", "01"));
+        assertEquals("陈志强", text(a, R.id.tv_name));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_triage_item).getVisibility());
+        assertEquals(2, images(a, R.id.rl));
+
+        click(a.findViewById(R.id.tv_rechoose_time));
+        pickTime(0, 0);
+        assertEquals("选择的时间不能小于当前时间", toast());
+        click(a.findViewById(R.id.tv_rechoose_time));
+        pickTime(1, 1);
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.YEAR, next.get(Calendar.YEAR) + 1);
+        assertEquals(day(next.getTime()) + "下午", text(a, R.id.tv_time));
+    }
+
+    @Test
+    public void receiveHistoryDetailShowsAFinishedReceptionWithBothImageLists() {
+        Server.service().finishReceipt("r1002", "d1001", "王建国", "收入院，调整降压方案",
+                "seed/report.png&&&seed/doctor.png", "p1005", "陈志强").subscribe();
+        idle();
+        ReceiveHistoryDetailActivity a = open(ReceiveHistoryDetailActivity.class,
+                new Intent().putExtra("receipt", receipt("r1002", "01")));
+        assertEquals("收入院，调整降压方案", text(a, R.id.tv_receipt_advice));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_triage_item).getVisibility());
+        assertEquals(2, images(a, R.id.rl));
+        assertEquals(2, images(a, R.id.rl_receive));
+
+        ReceiveHistoryDetailActivity seed = open(ReceiveHistoryDetailActivity.class,
+                new Intent().putExtra("receipt", receipt("r1004", "02")));
+        assertEquals(View.GONE, seed.findViewById(R.id.ll_triage_item).getVisibility());
+        assertEquals(1, images(seed, R.id.rl_receive));
+    }
+
+    @Test
+    public void teamDetailMarksTheTappedDoctor() {
+        TeamDetailActivity a = open(TeamDetailActivity.class);
+        RecyclerView row = a.findViewById(R.id.h_recyclerView);
+        assertEquals(10, row.getAdapter().getItemCount());
+        clickRow(row, 2);
+        assertEquals(0xFF666666, nameColor(row, 2));
+        assertEquals(0xFF999999, nameColor(row, 0));
+    }
+
+    @Test
+    public void imageActivityShowsServedAndChatImages() {
+        ImageActivity plain = open(ImageActivity.class, new Intent().putExtra("url", "seed/report.png"));
+        ImageView image = awaitImage(plain);
+        tap(image);
+        assertTrue(plain.isFinishing());
+
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat/" + SystemClock.uptimeMillis() + ".png");
+        ImageActivity chat = open(ImageActivity.class, chat(Constants.ConfigValue.IMG_URL + "seed/doctor.png", local));
+        awaitImage(chat);
+        assertTrue(local.isFile());
+
+        ImageActivity missing = open(ImageActivity.class, chat(Constants.ConfigValue.IMG_URL + "seed/none.png",
+                new File(local.getParentFile(), "none.png")));
+        for (int i = 0; i < 100 && !missing.isFinishing(); i++) {
+            settle();
+        }
+        assertTrue(missing.isFinishing());
+        assertTrue(toast().startsWith("非常抱歉，图片下载失败\n"));
+    }
+
+    // ---- local helpers ----
+
+    private static SaveTransferOrder order() {
+        Patient p = GSON.fromJson("{\"patientId\":\"p1001\",\"name\":\"张三\",\"age\":59,\"sex\":\"1\"}", Patient.class);
+        return new SaveTransferOrder(null, null, "1", "", "", "3", "转至上级医院专家", "不稳定型心绞痛", "il02",
+                "冠状动脉粥样硬化性心脏病", "1", p, "02", null, null, "0", null);
+    }
+
+    private static WaitReception receipt(String id, String referralType) {
+        return GSON.fromJson("{\"id\":\"" + id + "\",\"referralType\":\"" + referralType + "\"}", WaitReception.class);
+    }
+
+    private static Intent chat(String url, File local) {
+        return new Intent().putExtra("url", url).putExtra("from_ease", true).putExtra("secret", "s3cret")
+                .putExtra("local_path", local.getAbsolutePath());
+    }
+
+    private static String day(Date d) {
+        return new SimpleDateFormat("yyyy/MM/dd").format(d);
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static int images(Activity a, int id) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private static TextView headRight(Activity a) {
+        return (TextView) ((ViewGroup) a.findViewById(R.id.headBar)).getChildAt(2);
+    }
+
+    private static RecyclerView popupList() {
+        return (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static int nameColor(RecyclerView row, int position) {
+        return ((TextView) row.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_doctor_name))
+                .getCurrentTextColor();
+    }
+
+    /** Sets the picker's year (this year + yearsAhead), keeps today's month and day, picks 上午 (0) or 下午 (1). */
+    private static void pickTime(int yearsAhead, int halfDay) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = all(root, NumberPicker.class);
+        wheels.get(0).setValue(wheels.get(0).getValue() + yearsAhead);
+        wheels.get(3).setValue(halfDay);
+        click(find(root, TextView.class, t -> "确定".contentEquals(t.getText())));
+    }
+
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static void settle() {
+        idle();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits (bounded) for the picture to be set and the tap-to-close attacher to be made. */
+    private static ImageView awaitImage(ImageActivity a) {
+        ImageView image = a.findViewById(R.id.image);
+        for (int i = 0; i < 150 && image.getDrawable() == null; i++) {
+            settle();
+        }
+        assertNotNull("no image shown", image.getDrawable());
+        return image;
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private interface Match<V> {
+        boolean test(V v);
+    }
+
+    private static <V extends View> V find(View root, Class<V> cls, Match<V> match) {
+        for (V v : all(root, cls)) {
+            if (match.test(v)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no matching " + cls.getSimpleName());
+    }
+
+    private static <V extends View> List<V> all(View root, Class<V> cls) {
+        List<V> out = new ArrayList<>();
+        if (cls.isInstance(root)) {
+            out.add(cls.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i), cls));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,413 @@
+package com.melnovex.app.cdat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.melnovex.app.cdat.activity.ChiefComplaintActivity;
+import com.melnovex.app.cdat.activity.ChooseDepartmentActivity;
+import com.melnovex.app.cdat.activity.ChooseDieaseActivity;
+import com.melnovex.app.cdat.activity.ChooseHospitalActivity;
+import com.melnovex.app.cdat.activity.CustomeTriageConditionActivity;
+import com.melnovex.app.cdat.activity.FinishTriageActivity;
+import com.melnovex.app.cdat.activity.LocationActivity;
+import com.melnovex.app.cdat.activity.MainActivity;
+import com.melnovex.app.cdat.activity.NewPatientActivity;
+import com.melnovex.app.cdat.activity.ReferralHistoryMainActivity;
+import com.melnovex.app.cdat.activity.SearchDiseaseActivity;
+import com.melnovex.app.cdat.activity.SearchPatientActivity;
+import com.melnovex.app.cdat.activity.SuspectedDiagnosisActivity;
+import com.melnovex.app.cdat.activity.TransferOrderActivity;
+import com.melnovex.app.cdat.activity.TriageConditionActivity;
+import com.melnovex.app.cdat.activity.TriageRecordDetailActivity;
+import com.melnovex.doctor.lib.base.wheel.WheelView;
+import com.pelveto.lib.imagepicker.ImageLayout;
+import com.pelveto.pulllayout.SimplePullLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+
+public class TriageJobsTest extends AppTest {
+
+    /** Job 1: the start tab pages the doctor's patients (refresh, load-more); the records tab lists the triages. */
+    @Test
+    public void triageHomePagesPatientsAndListsRecords() throws IOException {
+        MainActivity home = open(MainActivity.class);
+        assertEquals(3, count(list(home)));
+        for (int i = 1; i <= 9; i++) {
+            triage(patient("患者" + i, "13012319900101" + (1000 + i)), "");
+        }
+        SimplePullLayout pull = home.findViewById(R.id.pull_layout);
+        pull(pull, 1);
+        assertEquals(10, count(list(home)));
+        pull(pull, -1);
+        assertEquals(12, count(list(home)));
+        pull(pull, -1);
+        assertEquals(12, count(list(home)));
+
+        click(home.findViewById(R.id.rb_right));
+        assertEquals(10, count(list(home)));
+        assertEquals("李梅", rowText(list(home), 9, R.id.tv_name));
+        pull(home.findViewById(R.id.pull_layout), -1);
+        assertEquals(11, count(list(home)));
+        assertEquals("张三", rowText(list(home), 10, R.id.tv_name));
+        assertEquals("疑似诊断：高血压", rowText(list(home), 10, R.id.tv_suspect));
+    }
+
+    /** Job 2 (and issue 9's failed upload): a patient through every triage step, saved, listed on the records tab. */
+    @Test
+    public void triageAnExistingPatient() {
+        SuspectedDiagnosisActivity diagnosis = toDiagnosis(1, "腹痛伴发热", "");
+        ViewPager pager = diagnosis.findViewById(R.id.viewPager);
+        assertEquals("全部", pager.getAdapter().getPageTitle(0));
+        assertEquals(2, count(page(diagnosis, 0)));
+        click(diagnosis.findViewById(R.id.next));
+        assertEquals("请选择疑似诊断", toast());
+
+        click(diagnosis.findViewById(R.id.iv_more));
+        ChooseDepartmentActivity departments = follow(diagnosis, ChooseDepartmentActivity.class);
+        ViewGroup tags = departments.findViewById(R.id.fl);
+        click(tags.getChildAt(2));
+        giveResult(diagnosis, departments);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(1, count(page(diagnosis, 2)));
+        clickRow(page(diagnosis, 2), 0);
+        click(diagnosis.findViewById(R.id.next));
+
+        TriageConditionActivity conditions = follow(diagnosis, TriageConditionActivity.class);
+        click(conditions.findViewById(R.id.next));
+        assertEquals("没有选择分诊条件,请选择分诊条件", toast());
+        clickRow(list(conditions), 1);
+        click(conditions.findViewById(R.id.next));
+
+        FinishTriageActivity finish = follow(conditions, FinishTriageActivity.class);
+        assertEquals("急性阑尾炎", text(finish, R.id.tv_suspect));
+        assertEquals("市级医院就诊", text(finish, R.id.tv_advice));
+        assertEquals(View.VISIBLE, finish.findViewById(R.id.bt_transfer).getVisibility());
+        ((EditText) finish.findViewById(R.id.et_triage_advice)).setText("尽快手术");
+        addImage(finish, Uri.parse("content://gallery/pic/report.png"), true);
+        addImage(finish, Uri.parse("content://gallery/pic/lost.png"), false);
+        assertEquals("非常抱歉,图片上传失败", toast());
+        assertEquals(2, ((ViewGroup) ((ImageLayout) finish.findViewById(R.id.imageLayout)).getChildAt(0)).getChildCount());
+        click(finish.findViewById(R.id.bt_finish));
+
+        MainActivity records = follow(finish, MainActivity.class);
+        assertEquals("李梅", rowText(list(records), 0, R.id.tv_name));
+        assertEquals("疑似诊断：急性阑尾炎", rowText(list(records), 0, R.id.tv_suspect));
+        clickRow(list(records), 0);
+        TriageRecordDetailActivity detail = follow(records, TriageRecordDetailActivity.class);
+        assertEquals("尽快手术", text(detail, R.id.tv_advice_detail));
+        assertEquals(1, count(detail.findViewById(R.id.rl)));
+    }
+
+    /** Job 3: a custom condition (辅助症状, 并发症, advice from the wheel) is saved with the triage. */
+    @Test
+    public void triageWithACustomCondition() {
+        SuspectedDiagnosisActivity diagnosis = toDiagnosis(0, "头痛", "");
+        clickRow(page(diagnosis, 0), 1);
+        click(diagnosis.findViewById(R.id.next));
+        TriageConditionActivity conditions = follow(diagnosis, TriageConditionActivity.class);
+        click(headRight(conditions, "自定义"));
+
+        CustomeTriageConditionActivity custom = follow(conditions, CustomeTriageConditionActivity.class);
+        ((EditText) custom.findViewById(R.id.et_help)).setText("言语不清");
+        click(custom.findViewById(R.id.next));
+        assertEquals("请完善信息", toast());
+        ((EditText) custom.findViewById(R.id.et_complication)).setText("无");
+        click(custom.findViewById(R.id.et_advice));
+        pickWheel(2);
+        assertEquals("市级医院就诊", text(custom, R.id.et_advice));
+        click(custom.findViewById(R.id.next));
+
+        FinishTriageActivity finish = follow(custom, FinishTriageActivity.class);
+        assertEquals("言语不清", text(finish, R.id.tv_help_symptom));
+        assertEquals("市级医院就诊", text(finish, R.id.tv_advice));
+        click(finish.findViewById(R.id.bt_finish));
+        MainActivity records = follow(finish, MainActivity.class);
+        assertEquals("张三", rowText(list(records), 0, R.id.tv_name));
+        assertEquals("疑似诊断：脑卒中", rowText(list(records), 0, R.id.tv_suspect));
+        assertEquals("就诊建议：市级医院就诊", rowText(list(records), 0, R.id.tv_advice));
+    }
+
+    /** Job 4: a disease found by a word goes on to its triage conditions. */
+    @Test
+    public void triageWithADiseaseFoundBySearch() {
+        SuspectedDiagnosisActivity diagnosis = toDiagnosis(2, "咳嗽", "");
+        click(headRight(diagnosis, "搜索"));
+        SearchDiseaseActivity search = follow(diagnosis, SearchDiseaseActivity.class);
+        search(search, "炎");
+        assertEquals(2, count(list(search)));
+        click(row(list(search), 1).findViewById(R.id.av));
+
+        TriageConditionActivity conditions = follow(search, TriageConditionActivity.class);
+        assertEquals(2, count(list(conditions)));
+        assertEquals("轻度咳嗽", rowText(list(conditions), 0, R.id.tv_help_symptom));
+        clickRow(list(conditions), 1);
+        click(conditions.findViewById(R.id.next));
+        FinishTriageActivity finish = follow(conditions, FinishTriageActivity.class);
+        assertEquals("小儿肺炎", text(finish, R.id.tv_suspect));
+        assertEquals("咳嗽", text(finish, R.id.tv_main_symptom));
+        // advice 2 is the doctor's own hospital type: no 转诊
+        assertEquals(View.GONE, finish.findViewById(R.id.bt_transfer).getVisibility());
+    }
+
+    /** Job 5: a known number opens the patient; an unknown one registers a new patient, checks and all. */
+    @Test
+    public void findOrRegisterAPatient() {
+        MainActivity home = open(MainActivity.class);
+        click(home.findViewById(R.id.fl_search));
+        SearchPatientActivity search = follow(home, SearchPatientActivity.class);
+        search(search, "JK0001002");
+        assertEquals("李梅", text(follow(search, ChiefComplaintActivity.class), R.id.tv_name));
+
+        String idCard = "130123199003150021";
+        search(search, idCard);
+        NewPatientActivity form = follow(search, NewPatientActivity.class);
+        assertEquals(idCard, text(form, R.id.patient_idcard));
+        click(form.findViewById(R.id.tv_finish));
+        assertEquals("请完善信息", toast());
+        ((EditText) form.findViewById(R.id.patient_name)).setText("Zhao");
+        click(form.findViewById(R.id.av));
+        pickWheel(2);
+        ((EditText) form.findViewById(R.id.patient_idcard)).setText("130123199003150022");
+        click(form.findViewById(R.id.tv_finish));
+        assertEquals("身份证号格式不正确", toast());
+        ((EditText) form.findViewById(R.id.patient_idcard)).setText(idCard);
+        click(form.findViewById(R.id.tv_finish));
+        assertEquals("姓名输入不正确", toast());
+        ((EditText) form.findViewById(R.id.patient_name)).setText("赵小红");
+        ((EditText) form.findViewById(R.id.patient_phone)).setText("13512349999");
+        ((EditText) form.findViewById(R.id.et_address)).setText("中心街5号");
+
+        click(form.findViewById(R.id.patient_adress));
+        LocationActivity location = follow(form, LocationActivity.class);
+        assertEquals(2, count(list(location)));
+        clickRow(list(location), 0);
+        clickRow(list(location), 0);
+        assertEquals(3, count(list(location)));
+        clickRow(list(location), 2);
+        clickRow(list(location), 2);
+        giveResult(form, location);
+        click(form.findViewById(R.id.tv_finish));
+
+        ChiefComplaintActivity complaint = follow(form, ChiefComplaintActivity.class);
+        assertEquals("赵小红", text(complaint, R.id.tv_name));
+        assertEquals("身份证号：" + idCard, text(complaint, R.id.tv_idcard));
+        assertEquals("医保类型：新型农村合作医疗", text(complaint, R.id.type));
+        search(search, "赵小红");
+        assertEquals("赵小红", text(follow(search, ChiefComplaintActivity.class), R.id.tv_name));
+    }
+
+    /** Job 6: a record's detail shows the triage and its images; an image opens ImageActivity. */
+    @Test
+    public void triageRecordDetailShowsItsImages() throws IOException {
+        triage("p1003", "seed/report.png&&&seed/doctor.png");
+        MainActivity home = open(MainActivity.class);
+        click(home.findViewById(R.id.rb_right));
+        assertEquals(3, count(list(home)));
+        clickRow(list(home), 0);
+
+        TriageRecordDetailActivity detail = follow(home, TriageRecordDetailActivity.class);
+        assertEquals("王小明", text(detail, R.id.tv_name));
+        assertEquals("高血压", text(detail, R.id.tv_suspect));
+        RecyclerView images = detail.findViewById(R.id.rl);
+        assertEquals(2, count(images));
+        click(row(images, 1).findViewById(R.id.sd_patient_pic));
+        Intent shown = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("seed/doctor.png", shown.getStringExtra("url"));
+    }
+
+    /** Job 7: 转诊 on a record → ChooseDieaseActivity with the triage; the referral saved there carries its id. */
+    @Test
+    public void referATriage() {
+        MainActivity home = open(MainActivity.class);
+        click(home.findViewById(R.id.rb_right));
+        assertEquals("张三", rowText(list(home), 1, R.id.tv_name));
+        clickRow(list(home), 1);
+        TriageRecordDetailActivity detail = follow(home, TriageRecordDetailActivity.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_finish).getVisibility());
+        click(detail.findViewById(R.id.bt_finish));
+
+        ChooseDieaseActivity form = follow(detail, ChooseDieaseActivity.class);
+        assertEquals("张三", text(form, R.id.tv_name));
+        assertEquals("1", text(form, R.id.tv_triage_number));
+        click(form.findViewById(R.id.ll_choose));
+        SuspectedDiagnosisActivity illnesses = follow(form, SuspectedDiagnosisActivity.class);
+        clickRow(page(illnesses, 0), 0);
+        giveResult(form, illnesses);
+        assertEquals("高血压病", text(form, R.id.tv_illness));
+        click(form.findViewById(R.id.rb_outPatient));
+        ((EditText) form.findViewById(R.id.et_main_check)).setText("血压平稳");
+        click(form.findViewById(R.id.bt_choose_condition));
+        assertEquals("请先选择就诊时间", toast());
+        click(form.findViewById(R.id.tv_choose_time));
+        pickNextYear();
+        click(form.findViewById(R.id.bt_choose_condition));
+
+        ChooseHospitalActivity hospitals = follow(form, ChooseHospitalActivity.class);
+        assertEquals(3, count(page(hospitals, 0)));
+        clickRow(page(hospitals, 0), 0);
+        TransferOrderActivity order = follow(hospitals, TransferOrderActivity.class);
+        click(order.findViewById(R.id.bt_finish));
+        follow(order, ReferralHistoryMainActivity.class);
+
+        TriageRecordDetailActivity again = open(TriageRecordDetailActivity.class,
+                new Intent().putExtra("triageId", "t1001"));
+        assertEquals(View.GONE, again.findViewById(R.id.bt_finish).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    /** From the triage home: the patient in the given row, the chief complaint typed, on to the diagnosis screen. */
+    private static SuspectedDiagnosisActivity toDiagnosis(int row, String symptom, String sign) {
+        MainActivity home = open(MainActivity.class);
+        clickRow(list(home), row);
+        ChiefComplaintActivity complaint = follow(home, ChiefComplaintActivity.class);
+        ((EditText) complaint.findViewById(R.id.et_main_symptom)).setText(symptom);
+        ((EditText) complaint.findViewById(R.id.et_sign)).setText(sign);
+        click(complaint.findViewById(R.id.next));
+        return follow(complaint, SuspectedDiagnosisActivity.class);
+    }
+
+    private static RecyclerView list(Activity a) {
+        return a.findViewById(R.id.recyclerView);
+    }
+
+    /** The list on a pager tab (FragmentPagerAdapter's tag for position i). */
+    private static RecyclerView page(FragmentActivity a, int i) {
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i)
+                .getView().findViewById(R.id.recyclerView);
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The row's view, the list laid out tall enough to hold every row. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return text(row(list, position), id);
+    }
+
+    /** The header's right text (HeadBar's children: back, title, right text, right image), shown and named. */
+    private static View headRight(Activity a, String name) {
+        TextView right = (TextView) ((ViewGroup) a.findViewById(R.id.headBar)).getChildAt(2);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals(name, right.getText().toString());
+        return right;
+    }
+
+    /** SearchHeadBar's children: back, search box, search button. */
+    private static void search(Activity a, String word) {
+        ViewGroup bar = a.findViewById(R.id.headBar);
+        ((EditText) bar.getChildAt(1)).setText(word);
+        click(bar.getChildAt(2));
+    }
+
+    /** A pull gesture on the list: down (dir 1) refreshes, up (dir -1) loads more. */
+    private static void pull(SimplePullLayout pull, int dir) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {1000, 1000 + dir * 100, 1000 + dir * 700, 1000 + dir * 700};
+        for (int i = 0; i < actions.length; i++) {
+            pull.onTouchEvent(MotionEvent.obtain(t, t, actions[i], 500, ys[i], 0));
+        }
+        idle();
+    }
+
+    /** Turns the shown wheel to the item and confirms it. */
+    private static void pickWheel(int item) {
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup box = (ViewGroup) root.getChildAt(0);
+        ((WheelView) box.getChildAt(0)).setCurrentItem(item);
+        click(box.getChildAt(1));
+    }
+
+    /** The time picker set to a year ahead, then 确定. */
+    private static void pickNextYear() {
+        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup wheels = (ViewGroup) root.getChildAt(1);
+        ((NumberPicker) wheels.getChildAt(0)).setValue(Calendar.getInstance().get(Calendar.YEAR) + 1);
+        click(((ViewGroup) root.getChildAt(0)).getChildAt(1));
+    }
+
+    /** Taps the strip's add tile and hands back a picked picture; a readable one gets the seed picture's bytes. */
+    private static void addImage(Activity a, Uri uri, boolean readable) {
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (readable) {
+            shadowOf(a.getContentResolver()).registerInputStream(uri,
+                    TriageJobsTest.class.getResourceAsStream("/standin/images/seed/report.png"));
+        }
+        ImageLayout strip = a.findViewById(R.id.imageLayout);
+        click(((ViewGroup) strip.getChildAt(0)).getChildAt(0));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+    }
+
+    /** A new patient through the API; returns its id. */
+    private static String patient(String name, String idCard) throws IOException {
+        return new JsonParser().parse(post("patient/add", "name", name, "idCard", idCard, "medicalType", "01"))
+                .getAsJsonObject().getAsJsonObject("result").get("patientId").getAsString();
+    }
+
+    /** A triage of the patient by the signed-in doctor (高血压, advice 2) through the API. */
+    private static void triage(String patientId, String urls) throws IOException {
+        post("triage/save", "patientId", patientId, "doctorId", "d1001", "susptDiagnsName", "高血压",
+                "susptDiagnsId", "ds01", "subjectCode", "S01", "advice", "2", "mainSymptom", "头晕",
+                "triageAdvice", "复查血压", "uploadedUrls", urls);
+    }
+
+    private static String post(String path, String... kv) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(Host.server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
