@@ -13,10 +13,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -42,12 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 public class HostStartedScreensTest extends AppTest {
 
@@ -67,8 +61,7 @@ public class HostStartedScreensTest extends AppTest {
         assertNotEquals(today, picked);
 
         click(a.findViewById(R.id.action_choose_time));
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
-                t -> "下午".contentEquals(t.getText())));
+        click(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下午"));
         click(a.findViewById(R.id.bt_next));
         SaveTransferOrder sent = follow(a, ChooseHospitalActivity.class).getIntent().getParcelableExtra("saveTransferOrder");
         assertEquals(picked, sent.getChooseDate());
@@ -80,28 +73,27 @@ public class HostStartedScreensTest extends AppTest {
     public void countyDirectoryFiltersFindsAndPicksADoctor() {
         DoctorActivity a = open(DoctorActivity.class,
                 new Intent().putExtra("isFrom", true).putExtra("saveTransferOrder", order()));
-        RecyclerView list = a.findViewById(R.id.recyclerView);
-        assertEquals(9, list.getAdapter().getItemCount());
+        RecyclerView list = list(a);
+        assertEquals(9, count(list));
         click(a.findViewById(R.id.rb_subject));
         clickRow(popupList(), 2);
         assertEquals("外科", text(a, R.id.rb_subject));
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(3, count(list));
         click(a.findViewById(R.id.rb_team));
         clickRow(popupList(), 2);
         assertEquals("骨科", text(a, R.id.rb_team));
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, count(list));
 
-        click(headRight(a));
+        click(headRight(a, "搜索"));
         SearchDoctorActivity search = follow(a, SearchDoctorActivity.class);
         ((EditText) search.findViewById(R.id.edit_search)).setText("赵");
         click(search.findViewById(R.id.textView_title_right));
-        RecyclerView found = search.findViewById(R.id.recyclerView);
-        assertEquals(1, found.getAdapter().getItemCount());
-        clickRow(found, 0);
+        assertEquals(1, count(list(search)));
+        clickRow(list(search), 0);
 
         DoctorDetailActivity detail = follow(search, DoctorDetailActivity.class);
         assertEquals("赵敏", text(detail, R.id.tv_name));
-        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(2, count(list(detail)));
         click(detail.findViewById(R.id.bt_finish));
         TransferOrderActivity form = follow(detail, TransferOrderActivity.class);
         assertEquals("赵敏", text(form.findViewById(R.id.ll_doctor), R.id.tv_doctor_name));
@@ -113,16 +105,13 @@ public class HostStartedScreensTest extends AppTest {
                 new Intent().putExtra("receiptId", "r1002").putExtra("referralType", "01"));
         assertEquals("陈志强", text(a, R.id.tv_name));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_triage_item).getVisibility());
-        assertEquals(2, images(a, R.id.rl));
+        assertEquals(2, count(a.findViewById(R.id.rl)));
 
         click(a.findViewById(R.id.tv_rechoose_time));
-        pickTime(0, 0);
+        pickDate(yearsFromNow(0), 0);
         assertEquals("选择的时间不能小于当前时间", toast());
         click(a.findViewById(R.id.tv_rechoose_time));
-        pickTime(1, 1);
-        Calendar next = Calendar.getInstance();
-        next.set(Calendar.YEAR, next.get(Calendar.YEAR) + 1);
-        assertEquals(day(next.getTime()) + "下午", text(a, R.id.tv_time));
+        assertEquals(pickDate(yearsFromNow(1), 1) + "下午", text(a, R.id.tv_time));
     }
 
     @Test
@@ -134,20 +123,20 @@ public class HostStartedScreensTest extends AppTest {
                 new Intent().putExtra("receipt", receipt("r1002", "01")));
         assertEquals("收入院，调整降压方案", text(a, R.id.tv_receipt_advice));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_triage_item).getVisibility());
-        assertEquals(2, images(a, R.id.rl));
-        assertEquals(2, images(a, R.id.rl_receive));
+        assertEquals(2, count(a.findViewById(R.id.rl)));
+        assertEquals(2, count(a.findViewById(R.id.rl_receive)));
 
         ReceiveHistoryDetailActivity seed = open(ReceiveHistoryDetailActivity.class,
                 new Intent().putExtra("receipt", receipt("r1004", "02")));
         assertEquals(View.GONE, seed.findViewById(R.id.ll_triage_item).getVisibility());
-        assertEquals(1, images(seed, R.id.rl_receive));
+        assertEquals(1, count(seed.findViewById(R.id.rl_receive)));
     }
 
     @Test
     public void teamDetailMarksTheTappedDoctor() {
         TeamDetailActivity a = open(TeamDetailActivity.class);
         RecyclerView row = a.findViewById(R.id.h_recyclerView);
-        assertEquals(10, row.getAdapter().getItemCount());
+        assertEquals(10, count(row));
         clickRow(row, 2);
         assertEquals(0xFF666666, nameColor(row, 2));
         assertEquals(0xFF999999, nameColor(row, 0));
@@ -191,39 +180,12 @@ public class HostStartedScreensTest extends AppTest {
                 .putExtra("local_path", local.getAbsolutePath());
     }
 
-    private static String day(Date d) {
-        return new SimpleDateFormat("yyyy/MM/dd").format(d);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static int images(Activity a, int id) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(id)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    private static TextView headRight(Activity a) {
-        return (TextView) ((ViewGroup) a.findViewById(R.id.headBar)).getChildAt(2);
-    }
-
     private static RecyclerView popupList() {
         return (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static int nameColor(RecyclerView row, int position) {
-        return ((TextView) row.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_doctor_name))
-                .getCurrentTextColor();
-    }
-
-    /** Sets the picker's year (this year + yearsAhead), keeps today's month and day, picks 上午 (0) or 下午 (1). */
-    private static void pickTime(int yearsAhead, int halfDay) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = all(root, NumberPicker.class);
-        wheels.get(0).setValue(wheels.get(0).getValue() + yearsAhead);
-        wheels.get(3).setValue(halfDay);
-        click(find(root, TextView.class, t -> "确定".contentEquals(t.getText())));
+    private static int nameColor(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_doctor_name)).getCurrentTextColor();
     }
 
     private static void layout(Activity a) {
@@ -259,31 +221,5 @@ public class HostStartedScreensTest extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private interface Match<V> {
-        boolean test(V v);
-    }
-
-    private static <V extends View> V find(View root, Class<V> cls, Match<V> match) {
-        for (V v : all(root, cls)) {
-            if (match.test(v)) {
-                return v;
-            }
-        }
-        throw new AssertionError("no matching " + cls.getSimpleName());
-    }
-
-    private static <V extends View> List<V> all(View root, Class<V> cls) {
-        List<V> out = new ArrayList<>();
-        if (cls.isInstance(root)) {
-            out.add(cls.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i), cls));
-            }
-        }
-        return out;
     }
 }

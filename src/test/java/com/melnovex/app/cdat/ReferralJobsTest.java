@@ -6,19 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.melnovex.app.cdat.activity.ChooseDieaseActivity;
@@ -39,14 +34,12 @@ import com.melnovex.app.cdat.activity.TransferOrderActivity;
 import com.melnovex.app.cdat.activity.TransferOrderDetailActivity;
 import com.melnovex.app.cdat.activity.TriageRecordDetailActivity;
 import com.pelveto.lib.base.widget.FlowLayout;
-import com.pelveto.lib.imagepicker.ImageLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
+import java.util.Calendar;
 
 public class ReferralJobsTest extends AppTest {
 
@@ -54,22 +47,22 @@ public class ReferralJobsTest extends AppTest {
     @Test
     public void referralHomeListsPatientsPerDirectionAndOpensHistory() {
         StartReferralMainActivity home = open(StartReferralMainActivity.class);
-        assertEquals(3, list(home).getAdapter().getItemCount());
+        assertEquals(3, count(list(home)));
         click(home.findViewById(R.id.rb_right));
-        assertEquals(3, list(home).getAdapter().getItemCount());
+        assertEquals(3, count(list(home)));
         clickRow(list(home), 1);
         ChooseDieaseActivity form = follow(home, ChooseDieaseActivity.class);
         assertEquals("李梅", text(form, R.id.tv_name));
         assertEquals("向下转诊", title(form));
 
-        click(headRight(home));
+        click(headRight(home, "历史"));
         follow(home, ReferralHistoryMainActivity.class);
 
         Host.signIn(Host.server.doctorJson("d1002"));
         StartReferralMainActivity township = open(StartReferralMainActivity.class);
         assertNull(township.findViewById(R.id.rb_right));
         assertEquals("向上转诊", title(township));
-        assertEquals(2, list(township).getAdapter().getItemCount());
+        assertEquals(2, count(list(township)));
     }
 
     /** Job 2: refer a patient upward to a hospital's department, with each check the form makes on the way. */
@@ -85,18 +78,13 @@ public class ReferralJobsTest extends AppTest {
         FlowLayout labels = form.findViewById(R.id.fl);
         assertEquals(2, labels.getChildCount());
         assertTrue(labels.getChildAt(0).isSelected());
-        assertEquals(Color.WHITE, headRight(form).getCurrentTextColor());
+        assertEquals(Color.WHITE, headRight(form, null).getCurrentTextColor());
         assertEquals(View.GONE, form.findViewById(R.id.rb_visit).getVisibility());
 
         Button next = form.findViewById(R.id.bt_choose_condition);
         click(next);
         assertEquals("请先选择疾病", toast());
-        click(form.findViewById(R.id.ll_choose));
-        SuspectedDiagnosisActivity diseases = follow(form, SuspectedDiagnosisActivity.class);
-        RecyclerView ills = page(diseases, 0).findViewById(R.id.recyclerView);
-        assertEquals(7, ills.getAdapter().getItemCount());
-        clickRow(ills, 0);
-        giveResult(form, diseases);
+        assertEquals(7, count(page(chooseIllness(form), 0)));
         assertEquals("高血压病", text(form, R.id.tv_illness));
         click(next);
         assertEquals("请先选择就诊类型", toast());
@@ -109,7 +97,7 @@ public class ReferralJobsTest extends AppTest {
 
         click(form.findViewById(R.id.ll_choose_trcondition));
         ReferralConditionActivity reasons = follow(form, ReferralConditionActivity.class);
-        assertEquals(2, list(reasons).getAdapter().getItemCount());
+        assertEquals(2, count(list(reasons)));
         click(reasons.findViewById(R.id.choose_hospital));
         assertEquals("请填写自定义转诊条件", toast());
         // the rows hold a tv_advice too: the typed reason's box is the one beside the button
@@ -121,21 +109,14 @@ public class ReferralJobsTest extends AppTest {
 
         click(next);
         ChooseHospitalActivity hospitals = follow(form, ChooseHospitalActivity.class);
-        RecyclerView recommended = page(hospitals, 0).findViewById(R.id.recyclerView);
-        assertEquals(3, recommended.getAdapter().getItemCount());
+        assertEquals(3, count(page(hospitals, 0)));
         click(tab(hospitals, 1));
-        View all = page(hospitals, 1);
-        RecyclerView left = all.findViewById(R.id.recyclerView);
-        RecyclerView right = all.findViewById(R.id.rlRight);
-        layout(left);
-        assertEquals(2, left.getAdapter().getItemCount());
-        assertEquals(4, right.getAdapter().getItemCount());
-        click(headRight(hospitals));
+        assertEquals(2, count(page(hospitals, 1)));
+        assertEquals(4, count(hospitals.findViewById(R.id.rlRight)));
+        click(headRight(hospitals, "搜索"));
         SearchHospitalActivity search = follow(hospitals, SearchHospitalActivity.class);
         search(search, "藁城");
-        left = search.findViewById(R.id.recyclerView);
-        layout(left);
-        assertEquals(1, left.getAdapter().getItemCount());
+        assertEquals(1, count(list(search)));
         clickRow(search.findViewById(R.id.rlRight), 0);
 
         TransferOrderActivity order = follow(search, TransferOrderActivity.class);
@@ -144,17 +125,16 @@ public class ReferralJobsTest extends AppTest {
         assertEquals("住院", text(order, R.id.tv_type_treatment));
         assertTrue(text(order, R.id.tv_time).endsWith("/01/01上午"));
         ((EditText) order.findViewById(R.id.et_triage_advice)).setText("氨氯地平加量后仍头痛");
-        pickImage(order);
+        pickImage(order, Uri.parse("content://cdat.test/picked/7.jpg"), new byte[]{1, 2, 3});
         click(order.findViewById(R.id.bt_finish));
 
         ReferralHistoryMainActivity history = follow(order, ReferralHistoryMainActivity.class);
-        RecyclerView waiting = page(history, 0).findViewById(R.id.recyclerView);
-        assertEquals(3, waiting.getAdapter().getItemCount());
-        clickRow(waiting, 0);
+        assertEquals(3, count(page(history, 0)));
+        clickRow(page(history, 0), 0);
         TransferOrderDetailActivity detail = follow(history, TransferOrderDetailActivity.class);
         assertEquals("氨氯地平加量后仍头痛", text(detail, R.id.tv_advice_detail));
         assertEquals("内科", text(detail, R.id.tv_depart));
-        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rl)).getAdapter().getItemCount());
+        assertEquals(1, count(detail.findViewById(R.id.rl)));
     }
 
     /** Job 3: refer downward with a typed main check result; advice "1" offers 随访; a past date is refused. */
@@ -173,13 +153,11 @@ public class ReferralJobsTest extends AppTest {
 
         click(form.findViewById(R.id.ll_choose));
         SuspectedDiagnosisActivity diseases = follow(form, SuspectedDiagnosisActivity.class);
-        click(headRight(diseases));
+        click(headRight(diseases, "搜索"));
         SearchDisease2Activity found = follow(diseases, SearchDisease2Activity.class);
         search(found, "冠状");
-        RecyclerView ills = list(found);
-        assertEquals(1, ills.getAdapter().getItemCount());
-        layout(ills);
-        click(ills.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.av));
+        assertEquals(1, count(list(found)));
+        click(row(list(found), 0).findViewById(R.id.av));
         giveResult(diseases, found);
         giveResult(form, diseases);
         assertEquals("冠状动脉粥样硬化性心脏病", text(form, R.id.tv_illness));
@@ -191,9 +169,8 @@ public class ReferralJobsTest extends AppTest {
         click(form.findViewById(R.id.bt_choose_condition));
 
         ChooseHospitalActivity hospitals = follow(form, ChooseHospitalActivity.class);
-        RecyclerView recommended = page(hospitals, 0).findViewById(R.id.recyclerView);
-        assertEquals(3, recommended.getAdapter().getItemCount());
-        clickRow(recommended, 1);
+        assertEquals(3, count(page(hospitals, 0)));
+        clickRow(page(hospitals, 0), 1);
         TransferOrderActivity order = follow(hospitals, TransferOrderActivity.class);
         assertEquals("正定县诸福屯镇卫生院", text(order, R.id.tv_hospital));
         assertEquals("主要检查结果", text(order, R.id.tv_trcondition_describe));
@@ -204,10 +181,8 @@ public class ReferralJobsTest extends AppTest {
 
         ReferralHistoryMainActivity history = follow(order, ReferralHistoryMainActivity.class);
         assertEquals(0, ((ViewPager) history.findViewById(R.id.viewPager)).getCurrentItem());
-        RecyclerView waiting = page(history, 0).findViewById(R.id.recyclerView);
-        assertEquals(2, waiting.getAdapter().getItemCount());
-        layout(waiting);
-        assertEquals("李梅", text(waiting.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+        assertEquals(2, count(page(history, 0)));
+        assertEquals("李梅", text(row(page(history, 0), 0), R.id.tv_name));
     }
 
     /** Job 4: refer to a doctor: a listed reason advising "3" turns the form to the doctor picker. */
@@ -216,10 +191,7 @@ public class ReferralJobsTest extends AppTest {
         StartReferralMainActivity home = open(StartReferralMainActivity.class);
         clickRow(list(home), 0);
         ChooseDieaseActivity form = follow(home, ChooseDieaseActivity.class);
-        click(form.findViewById(R.id.ll_choose));
-        SuspectedDiagnosisActivity diseases = follow(form, SuspectedDiagnosisActivity.class);
-        clickRow(page(diseases, 0).findViewById(R.id.recyclerView), 0);
-        giveResult(form, diseases);
+        chooseIllness(form);
         click(form.findViewById(R.id.ll_choose_trcondition));
         ReferralConditionActivity reasons = follow(form, ReferralConditionActivity.class);
         clickRow(list(reasons), 1);
@@ -233,13 +205,13 @@ public class ReferralJobsTest extends AppTest {
         click(form.findViewById(R.id.bt_choose_condition));
 
         ChooseDoctorActivity doctors = follow(form, ChooseDoctorActivity.class);
-        assertEquals(6, ((RecyclerView) page(doctors, 0).findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(6, count(page(doctors, 0)));
         click(tab(doctors, 1));
-        assertEquals(9, ((RecyclerView) page(doctors, 1).findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(9, count(page(doctors, 1)));
         click(((ViewGroup) doctors.findViewById(R.id.headBar)).getChildAt(3));
         SearchHospitalDoctorActivity search = follow(doctors, SearchHospitalDoctorActivity.class);
         search(search, "赵");
-        assertEquals(1, list(search).getAdapter().getItemCount());
+        assertEquals(1, count(list(search)));
         clickRow(list(search), 0);
         NewDoctorDetailActivity doctor = follow(search, NewDoctorDetailActivity.class);
         assertEquals("石家庄市第一医院", text(doctor, R.id.tv_hospital));
@@ -250,9 +222,8 @@ public class ReferralJobsTest extends AppTest {
         assertEquals("高血压急症或靶器官损害", text(order, R.id.ref_condition));
         click(order.findViewById(R.id.bt_finish));
         ReferralHistoryMainActivity history = follow(order, ReferralHistoryMainActivity.class);
-        RecyclerView waiting = page(history, 0).findViewById(R.id.recyclerView);
-        assertEquals(2, waiting.getAdapter().getItemCount());
-        clickRow(waiting, 0);
+        assertEquals(2, count(page(history, 0)));
+        clickRow(page(history, 0), 0);
         TransferOrderDetailActivity detail = follow(history, TransferOrderDetailActivity.class);
         assertEquals("赵敏", text(detail, R.id.tv_doctor_name));
         assertEquals("高血压病", text(detail, R.id.tv_illness));
@@ -268,17 +239,16 @@ public class ReferralJobsTest extends AppTest {
 
         click(form.findViewById(R.id.ll_triage_number));
         PatientTriageRecordActivity triages = follow(form, PatientTriageRecordActivity.class);
-        assertEquals(2, list(triages).getAdapter().getItemCount());
+        assertEquals(2, count(list(triages)));
         clickRow(list(triages), 1);
         TriageRecordDetailActivity triage = follow(triages, TriageRecordDetailActivity.class);
         assertEquals("规律服药，每周测量血压", text(triage, R.id.tv_advice_detail));
 
         click(form.findViewById(R.id.ll_referral_number));
         PatientReferralRecordActivity referrals = follow(form, PatientReferralRecordActivity.class);
-        RecyclerView rows = list(referrals);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        clickRow(rows, 0);
-        assertEquals("转诊单状态：待确认", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.tv_status));
+        assertEquals(2, count(list(referrals)));
+        clickRow(list(referrals), 0);
+        assertEquals("转诊单状态：待确认", text(row(list(referrals), 0), R.id.tv_status));
         TransferOrderDetailActivity referral = follow(referrals, TransferOrderDetailActivity.class);
         assertEquals("联合用药后血压仍高于160/100mmHg", text(referral, R.id.ref_condition));
     }
@@ -292,28 +262,24 @@ public class ReferralJobsTest extends AppTest {
         String[] names = {"张三", "李梅", "王小明"};
         for (int i = 0; i < 3; i++) {
             click(tab(history, i));
-            RecyclerView rows = page(history, i).findViewById(R.id.recyclerView);
-            assertEquals(1, rows.getAdapter().getItemCount());
-            layout(rows);
-            assertEquals(names[i], text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.tv_name));
+            assertEquals(1, count(page(history, i)));
+            assertEquals(names[i], text(row(page(history, i), 0), R.id.tv_name));
         }
 
         click(((ViewGroup) history.findViewById(R.id.headBar)).getChildAt(3));
         SearchReferralHistoryActivity search = follow(history, SearchReferralHistoryActivity.class);
         search(search, "李梅");
-        assertEquals(1, list(search).getAdapter().getItemCount());
+        assertEquals(1, count(list(search)));
         search(search, "130123201506011019");
-        assertEquals(1, list(search).getAdapter().getItemCount());
+        assertEquals(1, count(list(search)));
         clickRow(list(search), 0);
         TransferOrderDetailActivity seen = follow(search, TransferOrderDetailActivity.class);
         assertEquals("李秀英", text(seen, R.id.tv_doctor_name));
-        RecyclerView images = seen.findViewById(R.id.rl);
-        layout(images);
-        click(images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sd_patient_pic));
+        click(row(seen.findViewById(R.id.rl), 0).findViewById(R.id.sd_patient_pic));
         assertEquals("seed/report.png", shadowOf(seen).getNextStartedActivity().getStringExtra("url"));
 
         click(tab(history, 0));
-        clickRow(page(history, 0).findViewById(R.id.recyclerView), 0);
+        clickRow(page(history, 0), 0);
         screen.pause().stop();
         TransferOrderDetailActivity waiting = follow(history, TransferOrderDetailActivity.class);
         assertEquals("撤销", text(waiting, R.id.bt_finish));
@@ -321,68 +287,19 @@ public class ReferralJobsTest extends AppTest {
         assertTrue(waiting.isFinishing());
         screen.restart().start().resume();
         idle();
-        assertEquals(0, ((RecyclerView) page(history, 0).findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-    }
-
-    private static View page(FragmentActivity a, int position) {
-        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position).getView();
+        assertEquals(0, count(page(history, 0)));
     }
 
     private static View tab(Activity a, int position) {
         return ((ViewGroup) ((ViewGroup) a.findViewById(R.id.tab)).getChildAt(0)).getChildAt(position);
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-        idle();
-    }
-
-    /** Types a word into a SearchHeadBar (back, box, 搜索) and taps 搜索. */
-    private static void search(Activity a, String word) {
-        ViewGroup bar = a.findViewById(R.id.headBar);
-        ((EditText) bar.getChildAt(1)).setText(word);
-        click(bar.getChildAt(2));
-    }
-
-    /** Opens the form's date picker, sets the day (years from now, month, the 1st, 0 上午 / 1 下午) and confirms. */
+    /** Opens the form's date picker and picks the 1st of the month (1-12), years from now (0 上午 / 1 下午). */
     private static void pickDate(Activity form, int years, int month, int half) {
         click(form.findViewById(R.id.tv_choose_time));
-        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ViewGroup content = (ViewGroup) root.getChildAt(0);
-        ViewGroup wheels = (ViewGroup) content.getChildAt(1);
-        NumberPicker year = (NumberPicker) wheels.getChildAt(0);
-        year.setValue(year.getValue() + years);
-        ((NumberPicker) wheels.getChildAt(1)).setValue(month);
-        ((NumberPicker) wheels.getChildAt(2)).setValue(1);
-        ((NumberPicker) wheels.getChildAt(3)).setValue(half);
-        click(((ViewGroup) content.getChildAt(0)).getChildAt(1));
-    }
-
-    /** Picks a picture through the image strip's head tile, as the system picker would hand it back. */
-    private static void pickImage(Activity a) {
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ImageLayout strip = a.findViewById(R.id.imageLayout);
-        click(((ViewGroup) strip.getChildAt(0)).getChildAt(0));
-        Uri uri = Uri.parse("content://cdat.test/picked/7.jpg");
-        shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static RecyclerView list(Activity a) {
-        return a.findViewById(R.id.recyclerView);
-    }
-
-    /** HeadBar's children: back, title, right text, right image. */
-    private static TextView headRight(Activity a) {
-        return (TextView) ((ViewGroup) a.findViewById(R.id.headBar)).getChildAt(2);
+        Calendar day = yearsFromNow(years);
+        day.set(day.get(Calendar.YEAR), month - 1, 1);
+        pickDate(day, half);
     }
 
     private static String title(Activity a) {

@@ -1,22 +1,18 @@
 package com.melnovex.app.cdat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.melnovex.app.cdat.activity.ChiefComplaintActivity;
@@ -36,7 +32,6 @@ import com.melnovex.app.cdat.activity.TransferOrderActivity;
 import com.melnovex.app.cdat.activity.TriageConditionActivity;
 import com.melnovex.app.cdat.activity.TriageRecordDetailActivity;
 import com.melnovex.doctor.lib.base.wheel.WheelView;
-import com.pelveto.lib.imagepicker.ImageLayout;
 import com.pelveto.pulllayout.SimplePullLayout;
 
 import org.junit.Test;
@@ -49,7 +44,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Calendar;
 
 public class TriageJobsTest extends AppTest {
 
@@ -95,24 +89,20 @@ public class TriageJobsTest extends AppTest {
         giveResult(diagnosis, departments);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(1, count(page(diagnosis, 2)));
-        clickRow(page(diagnosis, 2), 0);
-        click(diagnosis.findViewById(R.id.next));
 
-        TriageConditionActivity conditions = follow(diagnosis, TriageConditionActivity.class);
+        TriageConditionActivity conditions = toConditions(diagnosis, 2, 0);
         click(conditions.findViewById(R.id.next));
         assertEquals("没有选择分诊条件,请选择分诊条件", toast());
-        clickRow(list(conditions), 1);
-        click(conditions.findViewById(R.id.next));
 
-        FinishTriageActivity finish = follow(conditions, FinishTriageActivity.class);
+        FinishTriageActivity finish = toFinish(conditions, 1);
         assertEquals("急性阑尾炎", text(finish, R.id.tv_suspect));
         assertEquals("市级医院就诊", text(finish, R.id.tv_advice));
         assertEquals(View.VISIBLE, finish.findViewById(R.id.bt_transfer).getVisibility());
         ((EditText) finish.findViewById(R.id.et_triage_advice)).setText("尽快手术");
-        addImage(finish, Uri.parse("content://gallery/pic/report.png"), true);
-        addImage(finish, Uri.parse("content://gallery/pic/lost.png"), false);
+        pickImage(finish, Uri.parse("content://gallery/pic/report.png"), new byte[]{1, 2, 3});
+        pickImage(finish, Uri.parse("content://gallery/pic/lost.png"), null);
         assertEquals("非常抱歉,图片上传失败", toast());
-        assertEquals(2, ((ViewGroup) ((ImageLayout) finish.findViewById(R.id.imageLayout)).getChildAt(0)).getChildCount());
+        assertEquals(2, strip(finish).getChildCount());
         click(finish.findViewById(R.id.bt_finish));
 
         MainActivity records = follow(finish, MainActivity.class);
@@ -124,13 +114,28 @@ public class TriageJobsTest extends AppTest {
         assertEquals(1, count(detail.findViewById(R.id.rl)));
     }
 
+    /** A picked image's delete button takes it off the strip and out of the saved triage. */
+    @Test
+    public void deletingAPickedImageLeavesItOutOfTheTriage() throws IOException {
+        FinishTriageActivity finish = toFinish(toConditions(toDiagnosis(0, "头痛", ""), 0, 1), 0);
+        pickImage(finish, Uri.parse("content://gallery/pic/1.png"), new byte[]{1});
+        pickImage(finish, Uri.parse("content://gallery/pic/2.png"), new byte[]{2});
+        click(strip(finish).getChildAt(1).findViewById(R.id.iv_pick_delete));
+        assertEquals(2, strip(finish).getChildCount());
+        click(finish.findViewById(R.id.bt_finish));
+
+        MainActivity records = follow(finish, MainActivity.class);
+        clickRow(list(records), 0);
+        TriageRecordDetailActivity detail = follow(records, TriageRecordDetailActivity.class);
+        assertEquals(1, count(detail.findViewById(R.id.rl)));
+        click(row(detail.findViewById(R.id.rl), 0).findViewById(R.id.sd_patient_pic));
+        assertArrayEquals(new byte[]{2}, served(shadowOf(detail).getNextStartedActivity().getStringExtra("url")));
+    }
+
     /** Job 3: a custom condition (辅助症状, 并发症, advice from the wheel) is saved with the triage. */
     @Test
     public void triageWithACustomCondition() {
-        SuspectedDiagnosisActivity diagnosis = toDiagnosis(0, "头痛", "");
-        clickRow(page(diagnosis, 0), 1);
-        click(diagnosis.findViewById(R.id.next));
-        TriageConditionActivity conditions = follow(diagnosis, TriageConditionActivity.class);
+        TriageConditionActivity conditions = toConditions(toDiagnosis(0, "头痛", ""), 0, 1);
         click(headRight(conditions, "自定义"));
 
         CustomeTriageConditionActivity custom = follow(conditions, CustomeTriageConditionActivity.class);
@@ -166,9 +171,7 @@ public class TriageJobsTest extends AppTest {
         TriageConditionActivity conditions = follow(search, TriageConditionActivity.class);
         assertEquals(2, count(list(conditions)));
         assertEquals("轻度咳嗽", rowText(list(conditions), 0, R.id.tv_help_symptom));
-        clickRow(list(conditions), 1);
-        click(conditions.findViewById(R.id.next));
-        FinishTriageActivity finish = follow(conditions, FinishTriageActivity.class);
+        FinishTriageActivity finish = toFinish(conditions, 1);
         assertEquals("小儿肺炎", text(finish, R.id.tv_suspect));
         assertEquals("咳嗽", text(finish, R.id.tv_main_symptom));
         // advice 2 is the doctor's own hospital type: no 转诊
@@ -256,17 +259,14 @@ public class TriageJobsTest extends AppTest {
         ChooseDieaseActivity form = follow(detail, ChooseDieaseActivity.class);
         assertEquals("张三", text(form, R.id.tv_name));
         assertEquals("1", text(form, R.id.tv_triage_number));
-        click(form.findViewById(R.id.ll_choose));
-        SuspectedDiagnosisActivity illnesses = follow(form, SuspectedDiagnosisActivity.class);
-        clickRow(page(illnesses, 0), 0);
-        giveResult(form, illnesses);
+        chooseIllness(form);
         assertEquals("高血压病", text(form, R.id.tv_illness));
         click(form.findViewById(R.id.rb_outPatient));
         ((EditText) form.findViewById(R.id.et_main_check)).setText("血压平稳");
         click(form.findViewById(R.id.bt_choose_condition));
         assertEquals("请先选择就诊时间", toast());
         click(form.findViewById(R.id.tv_choose_time));
-        pickNextYear();
+        pickDate(yearsFromNow(1), 0);
         click(form.findViewById(R.id.bt_choose_condition));
 
         ChooseHospitalActivity hospitals = follow(form, ChooseHospitalActivity.class);
@@ -294,50 +294,22 @@ public class TriageJobsTest extends AppTest {
         return follow(complaint, SuspectedDiagnosisActivity.class);
     }
 
-    private static RecyclerView list(Activity a) {
-        return a.findViewById(R.id.recyclerView);
+    /** Picks the diagnosis in the row of the pager page and goes on to its triage conditions. */
+    private static TriageConditionActivity toConditions(SuspectedDiagnosisActivity diagnosis, int tab, int row) {
+        clickRow(page(diagnosis, tab), row);
+        click(diagnosis.findViewById(R.id.next));
+        return follow(diagnosis, TriageConditionActivity.class);
     }
 
-    /** The list on a pager tab (FragmentPagerAdapter's tag for position i). */
-    private static RecyclerView page(FragmentActivity a, int i) {
-        ViewPager pager = a.findViewById(R.id.viewPager);
-        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i)
-                .getView().findViewById(R.id.recyclerView);
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter().getItemCount();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    /** The row's view, the list laid out tall enough to hold every row. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** Picks the condition in the row and goes on to the finish screen. */
+    private static FinishTriageActivity toFinish(TriageConditionActivity conditions, int row) {
+        clickRow(list(conditions), row);
+        click(conditions.findViewById(R.id.next));
+        return follow(conditions, FinishTriageActivity.class);
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
         return text(row(list, position), id);
-    }
-
-    /** The header's right text (HeadBar's children: back, title, right text, right image), shown and named. */
-    private static View headRight(Activity a, String name) {
-        TextView right = (TextView) ((ViewGroup) a.findViewById(R.id.headBar)).getChildAt(2);
-        assertEquals(View.VISIBLE, right.getVisibility());
-        assertEquals(name, right.getText().toString());
-        return right;
-    }
-
-    /** SearchHeadBar's children: back, search box, search button. */
-    private static void search(Activity a, String word) {
-        ViewGroup bar = a.findViewById(R.id.headBar);
-        ((EditText) bar.getChildAt(1)).setText(word);
-        click(bar.getChildAt(2));
     }
 
     /** A pull gesture on the list: down (dir 1) refreshes, up (dir -1) loads more. */
@@ -357,29 +329,6 @@ public class TriageJobsTest extends AppTest {
         ViewGroup box = (ViewGroup) root.getChildAt(0);
         ((WheelView) box.getChildAt(0)).setCurrentItem(item);
         click(box.getChildAt(1));
-    }
-
-    /** The time picker set to a year ahead, then 确定. */
-    private static void pickNextYear() {
-        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
-                .findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup wheels = (ViewGroup) root.getChildAt(1);
-        ((NumberPicker) wheels.getChildAt(0)).setValue(Calendar.getInstance().get(Calendar.YEAR) + 1);
-        click(((ViewGroup) root.getChildAt(0)).getChildAt(1));
-    }
-
-    /** Taps the strip's add tile and hands back a picked picture; a readable one gets the seed picture's bytes. */
-    private static void addImage(Activity a, Uri uri, boolean readable) {
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (readable) {
-            shadowOf(a.getContentResolver()).registerInputStream(uri,
-                    TriageJobsTest.class.getResourceAsStream("/standin/images/seed/report.png"));
-        }
-        ImageLayout strip = a.findViewById(R.id.imageLayout);
-        click(((ViewGroup) strip.getChildAt(0)).getChildAt(0));
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        idle();
     }
 
     /** A new patient through the API; returns its id. */
