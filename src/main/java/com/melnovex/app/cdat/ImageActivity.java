@@ -138,7 +138,9 @@ public class ImageActivity extends BaseActivity{
             public void onProgress(int i, String s) {
             }
         };
-        EMClient.getInstance().chatManager().downloadFile(url, mLocalFile.getAbsolutePath(), headers, callBack);
+        // Downloaded to the temp path and renamed on success, so a failed download leaves no file at
+        // mLocalFile.
+        EMClient.getInstance().chatManager().downloadFile(url, tempPath, headers, callBack);
     }
 
     @Override

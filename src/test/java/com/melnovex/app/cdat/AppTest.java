@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,7 @@ import java.util.function.Predicate;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 /**
  * Runs the app's screens under Robolectric against the API stand-in, with the stand-in doctor signed in.
@@ -51,7 +53,7 @@ public abstract class AppTest {
 
     @Before
     public void host() throws IOException {
-        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        callsAtOnce();
         Host.server().reset();
         Host.signIn(Host.server.loginDoctorJson());
     }
@@ -59,6 +61,28 @@ public abstract class AppTest {
     @After
     public void resetHooks() {
         RxJavaHooks.reset();
+    }
+
+    /** Each API call runs when it is made (the default here). */
+    protected static void callsAtOnce() {
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+    }
+
+    /** From now on each API call waits, on a scheduler of its own in the returned list, until the test runs it. */
+    protected static List<TestScheduler> callsHeld() {
+        List<TestScheduler> calls = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(s -> {
+            TestScheduler call = new TestScheduler();
+            calls.add(call);
+            return call;
+        });
+        return calls;
+    }
+
+    /** Runs a held call and hands its answer to the screen. */
+    protected static void run(TestScheduler call) {
+        call.triggerActions();
+        idle();
     }
 
     protected static void idle() {
@@ -81,6 +105,17 @@ public abstract class AppTest {
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return open(cls, parcelled(next));
+    }
+
+    /** Like follow, then the screen is made again, as a rotation makes it. */
+    protected static <A extends Activity> A recreated(Activity from, Class<A> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        ActivityController<A> screen = Robolectric.buildActivity(cls, parcelled(next)).setup();
+        idle();
+        screen.recreate();
+        idle();
+        return screen.get();
     }
 
     /** The intent as Android hands it over: through a Parcel, so the beans it carries are parcelled. */
@@ -220,7 +255,8 @@ public abstract class AppTest {
     protected static void pickImage(Activity a, Uri uri, byte[] bytes) {
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         if (bytes != null) {
-            shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
+            // a stream for each reader: the image shown and the upload each read it whole
+            shadowOf(a.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
         }
         click(strip(a).getChildAt(0));
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;

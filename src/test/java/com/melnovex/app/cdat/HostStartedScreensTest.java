@@ -1,6 +1,7 @@
 package com.melnovex.app.cdat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Date;
 
@@ -83,6 +90,17 @@ public class HostStartedScreensTest extends AppTest {
         clickRow(popupList(), 2);
         assertEquals("骨科", text(a, R.id.rb_team));
         assertEquals(2, count(list));
+        RecyclerView directions = popupList();
+        assertEquals(0xFF1E88E5, ((TextView) row(directions, 2).findViewById(R.id.tv_name)).getCurrentTextColor());
+        assertEquals(0xFF333333, ((TextView) row(directions, 0).findViewById(R.id.tv_name)).getCurrentTextColor());
+        click(a.findViewById(R.id.rb_subject));
+        clickRow(popupList(), 1);
+        assertEquals("全部方向", text(a, R.id.rb_team));
+        assertEquals(6, count(list));
+        click(a.findViewById(R.id.rb_subject));
+        clickRow(popupList(), 0);
+        assertEquals("全部学科", text(a, R.id.rb_subject));
+        assertEquals(9, count(list));
 
         click(headRight(a, "搜索"));
         SearchDoctorActivity search = follow(a, SearchDoctorActivity.class);
@@ -142,8 +160,9 @@ public class HostStartedScreensTest extends AppTest {
         assertEquals(0xFF999999, nameColor(row, 0));
     }
 
+    /** A chat image whose download breaks off leaves no file that a later visit would take as whole. */
     @Test
-    public void imageActivityShowsServedAndChatImages() {
+    public void imageActivityShowsServedAndChatImages() throws IOException {
         ImageActivity plain = open(ImageActivity.class, new Intent().putExtra("url", "seed/report.png"));
         ImageView image = awaitImage(plain);
         tap(image);
@@ -161,6 +180,14 @@ public class HostStartedScreensTest extends AppTest {
         }
         assertTrue(missing.isFinishing());
         assertTrue(toast().startsWith("非常抱歉，图片下载失败\n"));
+
+        File cut = new File(local.getParentFile(), "cut.png");
+        ImageActivity broken = open(ImageActivity.class, chat(breakingOff(), cut));
+        for (int i = 0; i < 100 && !broken.isFinishing(); i++) {
+            settle();
+        }
+        assertTrue(broken.isFinishing());
+        assertFalse(cut.exists());
     }
 
     // ---- local helpers ----
@@ -178,6 +205,21 @@ public class HostStartedScreensTest extends AppTest {
     private static Intent chat(String url, File local) {
         return new Intent().putExtra("url", url).putExtra("from_ease", true).putExtra("secret", "s3cret")
                 .putExtra("local_path", local.getAbsolutePath());
+    }
+
+    /** A server on a free loopback port that answers once with the start of an image and breaks off; returns its address. */
+    private static String breakingOff() throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket s = server; Socket c = s.accept()) {
+                c.getInputStream().read(new byte[8192]);
+                c.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\na\r\n0123456789\r\n"
+                        .getBytes(StandardCharsets.US_ASCII));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).start();
+        return "http://127.0.0.1:" + server.getLocalPort() + "/cut.png";
     }
 
     private static RecyclerView popupList() {

@@ -2,6 +2,7 @@ package com.melnovex.app.cdat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.melnovex.app.cdat.activity.ChooseDeptActivity;
 import com.melnovex.app.cdat.activity.ChooseDieaseActivity;
 import com.melnovex.app.cdat.activity.ReceiveDetailActivity;
@@ -19,6 +21,8 @@ import com.melnovex.app.cdat.activity.ReceiveMainActivity;
 import com.melnovex.app.cdat.activity.ReferralHistoryMainActivity;
 import com.melnovex.app.cdat.activity.SearchReceiveHistoryActivity;
 import com.melnovex.app.cdat.activity.TransferOrderActivity;
+import com.melnovex.app.cdat.adapter.ReceiveAdapter;
+import com.melnovex.doctor.lib.base.bean.entity.WaitReception;
 
 import org.junit.Test;
 
@@ -44,6 +48,19 @@ public class ReceptionJobsTest extends AppTest {
         follow(home, ReceiveHistoryActivity.class);
     }
 
+    /** A row bound again to a record with no status or treatment type keeps neither the action nor the type before. */
+    @Test
+    public void aReboundRowShowsOnlyItsOwnRecord() {
+        ReceiveMainActivity home = open(ReceiveMainActivity.class);
+        RecyclerView waiting = page(home, 0);
+        assertEquals("就诊类型：住院", text(row(waiting, 0), R.id.tv_advice));
+        ((ReceiveAdapter) waiting.getAdapter()).getData().set(0, new Gson().fromJson("{\"patientName\":\"陈志强\"}", WaitReception.class));
+        waiting.getAdapter().notifyDataSetChanged();
+        View row = row(waiting, 0);
+        assertEquals("就诊类型：暂未填写", text(row, R.id.tv_advice));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_see).getVisibility());
+    }
+
     @Test
     public void acceptReferralWithNewDate() {
         ReceiveMainActivity home = open(ReceiveMainActivity.class);
@@ -67,6 +84,7 @@ public class ReceptionJobsTest extends AppTest {
         assertEquals(picked, text(follow(after, ReceiveDetailActivity.class), R.id.tv_time));
     }
 
+    /** Confirming again after the first try fails sends the images' links whole. */
     @Test
     public void confirmVisitWithAdviceAndImage() throws Exception {
         ReceiveMainActivity home = open(ReceiveMainActivity.class);
@@ -82,6 +100,11 @@ public class ReceptionJobsTest extends AppTest {
         pickImage(detail, Uri.parse("content://gallery/images/3"), new byte[]{3, 4});
         assertEquals(3, strip(detail).getChildCount());
 
+        int port = Host.server.port();
+        Host.server.stop();
+        click(detail.findViewById(R.id.bt_finish));
+        assertFalse(detail.isFinishing());
+        Host.server.start(port);
         click(detail.findViewById(R.id.bt_finish));
         ReceiveMainActivity after = follow(detail, ReceiveMainActivity.class);
         assertEquals(Arrays.asList("赵丽", "刘桂兰"), names(page(after, 2)));
@@ -97,6 +120,8 @@ public class ReceptionJobsTest extends AppTest {
         assertEquals(2, count(images));
         clickRow(images, 0);
         assertArrayEquals(png, served(shadowOf(done).getNextStartedActivity().getStringExtra("url")));
+        clickRow(images, 1);
+        assertArrayEquals(new byte[]{3, 4}, served(shadowOf(done).getNextStartedActivity().getStringExtra("url")));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melnovex.app.cdat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,12 +11,15 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.melnovex.app.cdat.activity.ChooseDieaseActivity;
 import com.melnovex.app.cdat.activity.ChooseDoctorActivity;
 import com.melnovex.app.cdat.activity.ChooseHospitalActivity;
@@ -27,19 +31,27 @@ import com.melnovex.app.cdat.activity.ReferralHistoryMainActivity;
 import com.melnovex.app.cdat.activity.SearchDisease2Activity;
 import com.melnovex.app.cdat.activity.SearchHospitalActivity;
 import com.melnovex.app.cdat.activity.SearchHospitalDoctorActivity;
+import com.melnovex.app.cdat.activity.SearchPatientActivity;
 import com.melnovex.app.cdat.activity.SearchReferralHistoryActivity;
 import com.melnovex.app.cdat.activity.StartReferralMainActivity;
 import com.melnovex.app.cdat.activity.SuspectedDiagnosisActivity;
 import com.melnovex.app.cdat.activity.TransferOrderActivity;
 import com.melnovex.app.cdat.activity.TransferOrderDetailActivity;
 import com.melnovex.app.cdat.activity.TriageRecordDetailActivity;
+import com.melnovex.app.cdat.adapter.ReferralHistoryAdapter;
+import com.melnovex.doctor.lib.base.bean.entity.Referral;
+import com.melnovex.doctor.lib.base.bean.entity.SaveTransferOrder;
 import com.pelveto.lib.base.widget.FlowLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.Calendar;
+import java.util.List;
+
+import rx.schedulers.TestScheduler;
 
 public class ReferralJobsTest extends AppTest {
 
@@ -65,9 +77,10 @@ public class ReferralJobsTest extends AppTest {
         assertEquals(2, count(list(township)));
     }
 
-    /** Job 2: refer a patient upward to a hospital's department, with each check the form makes on the way. */
+    /** Job 2: refer a patient upward to a hospital's department, with each check the form makes on the way;
+     *  the illness screen rotated keeps its pages and its pick; the images keep their order whichever upload ends first. */
     @Test
-    public void referUpwardToAHospitalDepartment() {
+    public void referUpwardToAHospitalDepartment() throws IOException {
         Host.signIn(Host.server.doctorJson("d1002"));
         StartReferralMainActivity home = open(StartReferralMainActivity.class);
         clickRow(list(home), 0);
@@ -84,7 +97,12 @@ public class ReferralJobsTest extends AppTest {
         Button next = form.findViewById(R.id.bt_choose_condition);
         click(next);
         assertEquals("请先选择疾病", toast());
-        assertEquals(7, count(page(chooseIllness(form), 0)));
+        click(form.findViewById(R.id.ll_choose));
+        SuspectedDiagnosisActivity illnesses = recreated(form, SuspectedDiagnosisActivity.class);
+        assertEquals(7, count(page(illnesses, 0)));
+        assertEquals(4, count(page(illnesses, 1)));
+        clickRow(page(illnesses, 0), 0);
+        giveResult(form, illnesses);
         assertEquals("高血压病", text(form, R.id.tv_illness));
         click(next);
         assertEquals("请先选择就诊类型", toast());
@@ -125,7 +143,12 @@ public class ReferralJobsTest extends AppTest {
         assertEquals("住院", text(order, R.id.tv_type_treatment));
         assertTrue(text(order, R.id.tv_time).endsWith("/01/01上午"));
         ((EditText) order.findViewById(R.id.et_triage_advice)).setText("氨氯地平加量后仍头痛");
+        List<TestScheduler> uploads = callsHeld();
         pickImage(order, Uri.parse("content://cdat.test/picked/7.jpg"), new byte[]{1, 2, 3});
+        pickImage(order, Uri.parse("content://cdat.test/picked/8.jpg"), new byte[]{4, 5});
+        run(uploads.get(1));
+        run(uploads.get(0));
+        callsAtOnce();
         click(order.findViewById(R.id.bt_finish));
 
         ReferralHistoryMainActivity history = follow(order, ReferralHistoryMainActivity.class);
@@ -134,7 +157,9 @@ public class ReferralJobsTest extends AppTest {
         TransferOrderDetailActivity detail = follow(history, TransferOrderDetailActivity.class);
         assertEquals("氨氯地平加量后仍头痛", text(detail, R.id.tv_advice_detail));
         assertEquals("内科", text(detail, R.id.tv_depart));
-        assertEquals(1, count(detail.findViewById(R.id.rl)));
+        assertEquals(2, count(detail.findViewById(R.id.rl)));
+        click(row(detail.findViewById(R.id.rl), 0).findViewById(R.id.sd_patient_pic));
+        assertArrayEquals(new byte[]{1, 2, 3}, served(shadowOf(detail).getNextStartedActivity().getStringExtra("url")));
     }
 
     /** Job 3: refer downward with a typed main check result; advice "1" offers 随访; a past date is refused. */
@@ -185,6 +210,29 @@ public class ReferralJobsTest extends AppTest {
         assertEquals("李梅", text(row(page(history, 0), 0), R.id.tv_name));
     }
 
+    /** Job 3's 随访 goes with advice "1" alone: picking another advice takes it away, and the form asks for a type again. */
+    @Test
+    public void followUpGoesWithTheAdviceThatOffersIt() {
+        Host.signIn(Host.server.doctorJson("d2001"));
+        StartReferralMainActivity home = open(StartReferralMainActivity.class);
+        click(home.findViewById(R.id.rb_right));
+        click(home.findViewById(R.id.fl_search));
+        SearchPatientActivity search = follow(home, SearchPatientActivity.class);
+        search(search, "JK0001002");
+        ChooseDieaseActivity form = follow(search, ChooseDieaseActivity.class);
+        FlowLayout labels = form.findViewById(R.id.fl);
+        assertEquals(2, labels.getChildCount());
+        chooseIllness(form);
+        pickDate(form, 1, 1, 0);
+        RadioButton followUp = form.findViewById(R.id.rb_visit);
+        click(followUp);
+        click(labels.getChildAt(1));
+        assertEquals(View.GONE, followUp.getVisibility());
+        assertFalse(followUp.isChecked());
+        click(form.findViewById(R.id.bt_choose_condition));
+        assertEquals("请先选择就诊类型", toast());
+    }
+
     /** Job 4: refer to a doctor: a listed reason advising "3" turns the form to the doctor picker. */
     @Test
     public void referToADoctor() {
@@ -204,10 +252,13 @@ public class ReferralJobsTest extends AppTest {
         pickDate(form, 1, 3, 0);
         click(form.findViewById(R.id.bt_choose_condition));
 
-        ChooseDoctorActivity doctors = follow(form, ChooseDoctorActivity.class);
+        ChooseDoctorActivity doctors = recreated(form, ChooseDoctorActivity.class);
         assertEquals(6, count(page(doctors, 0)));
         click(tab(doctors, 1));
         assertEquals(9, count(page(doctors, 1)));
+        clickRow(page(doctors, 1), 0);
+        SaveTransferOrder handedOn = shadowOf(doctors).getNextStartedActivity().getParcelableExtra("saveTransferOrder");
+        assertEquals("il01", handedOn.getIllnessId());
         click(((ViewGroup) doctors.findViewById(R.id.headBar)).getChildAt(3));
         SearchHospitalDoctorActivity search = follow(doctors, SearchHospitalDoctorActivity.class);
         search(search, "赵");
@@ -265,6 +316,12 @@ public class ReferralJobsTest extends AppTest {
             assertEquals(1, count(page(history, i)));
             assertEquals(names[i], text(row(page(history, i), 0), R.id.tv_name));
         }
+        // a row bound again to a referral with no treatment type keeps none of the one before
+        RecyclerView done = page(history, 2);
+        assertEquals("就诊类型：随访", text(row(done, 0), R.id.tv_advice));
+        ((ReferralHistoryAdapter) done.getAdapter()).getData().set(0, new Gson().fromJson("{\"patientName\":\"王小明\"}", Referral.class));
+        done.getAdapter().notifyDataSetChanged();
+        assertEquals("就诊类型：暂未填写", text(row(done, 0), R.id.tv_advice));
 
         click(((ViewGroup) history.findViewById(R.id.headBar)).getChildAt(3));
         SearchReferralHistoryActivity search = follow(history, SearchReferralHistoryActivity.class);

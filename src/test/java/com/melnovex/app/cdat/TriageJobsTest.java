@@ -2,6 +2,7 @@ package com.melnovex.app.cdat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,6 +33,7 @@ import com.melnovex.app.cdat.activity.TransferOrderActivity;
 import com.melnovex.app.cdat.activity.TriageConditionActivity;
 import com.melnovex.app.cdat.activity.TriageRecordDetailActivity;
 import com.melnovex.doctor.lib.base.wheel.WheelView;
+import com.pelveto.lib.base.widget.ActionView;
 import com.pelveto.pulllayout.SimplePullLayout;
 
 import org.junit.Test;
@@ -44,6 +46,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import rx.schedulers.TestScheduler;
 
 public class TriageJobsTest extends AppTest {
 
@@ -53,7 +58,7 @@ public class TriageJobsTest extends AppTest {
         MainActivity home = open(MainActivity.class);
         assertEquals(3, count(list(home)));
         for (int i = 1; i <= 9; i++) {
-            triage(patient("患者" + i, "13012319900101" + (1000 + i)), "");
+            triage(patient("患者" + i, "13012319900101" + (1000 + i)), "2", "");
         }
         SimplePullLayout pull = home.findViewById(R.id.pull_layout);
         pull(pull, 1);
@@ -72,15 +77,17 @@ public class TriageJobsTest extends AppTest {
         assertEquals("疑似诊断：高血压", rowText(list(home), 10, R.id.tv_suspect));
     }
 
-    /** Job 2 (and issue 9's failed upload): a patient through every triage step, saved, listed on the records tab. */
+    /** Job 2 (and issue 9's failed upload): a patient through every triage step, saved, listed on the records tab;
+     *  the diagnosis screen rotated keeps its filter and its pick. */
     @Test
     public void triageAnExistingPatient() {
-        SuspectedDiagnosisActivity diagnosis = toDiagnosis(1, "腹痛伴发热", "");
+        SuspectedDiagnosisActivity diagnosis = toDiagnosis(1, "腹痛伴发热", "", true);
         ViewPager pager = diagnosis.findViewById(R.id.viewPager);
         assertEquals("全部", pager.getAdapter().getPageTitle(0));
         assertEquals(2, count(page(diagnosis, 0)));
         click(diagnosis.findViewById(R.id.next));
         assertEquals("请选择疑似诊断", toast());
+        clickRow(page(diagnosis, 0), 0);
 
         click(diagnosis.findViewById(R.id.iv_more));
         ChooseDepartmentActivity departments = follow(diagnosis, ChooseDepartmentActivity.class);
@@ -114,28 +121,43 @@ public class TriageJobsTest extends AppTest {
         assertEquals(1, count(detail.findViewById(R.id.rl)));
     }
 
-    /** A picked image's delete button takes it off the strip and out of the saved triage. */
+    /** A picked image's delete button takes it off the strip and out of the saved triage, also while it uploads;
+     *  the images keep their order whichever upload finishes first. */
     @Test
     public void deletingAPickedImageLeavesItOutOfTheTriage() throws IOException {
-        FinishTriageActivity finish = toFinish(toConditions(toDiagnosis(0, "头痛", ""), 0, 1), 0);
+        FinishTriageActivity finish = toFinish(toConditions(toDiagnosis(0, "头痛", "", false), 0, 1), 0);
         pickImage(finish, Uri.parse("content://gallery/pic/1.png"), new byte[]{1});
         pickImage(finish, Uri.parse("content://gallery/pic/2.png"), new byte[]{2});
         click(strip(finish).getChildAt(1).findViewById(R.id.iv_pick_delete));
         assertEquals(2, strip(finish).getChildCount());
+        List<TestScheduler> uploads = callsHeld();
+        pickImage(finish, Uri.parse("content://gallery/pic/3.png"), new byte[]{3});
+        pickImage(finish, Uri.parse("content://gallery/pic/4.png"), new byte[]{4});
+        pickImage(finish, Uri.parse("content://gallery/pic/5.png"), new byte[]{5});
+        click(strip(finish).getChildAt(2).findViewById(R.id.iv_pick_delete));
+        run(uploads.get(2));
+        run(uploads.get(1));
+        run(uploads.get(0));
+        callsAtOnce();
+        assertEquals(4, strip(finish).getChildCount());
         click(finish.findViewById(R.id.bt_finish));
 
         MainActivity records = follow(finish, MainActivity.class);
         clickRow(list(records), 0);
         TriageRecordDetailActivity detail = follow(records, TriageRecordDetailActivity.class);
-        assertEquals(1, count(detail.findViewById(R.id.rl)));
-        click(row(detail.findViewById(R.id.rl), 0).findViewById(R.id.sd_patient_pic));
-        assertArrayEquals(new byte[]{2}, served(shadowOf(detail).getNextStartedActivity().getStringExtra("url")));
+        RecyclerView images = detail.findViewById(R.id.rl);
+        byte[][] kept = {{2}, {4}, {5}};
+        assertEquals(kept.length, count(images));
+        for (int i = 0; i < kept.length; i++) {
+            click(row(images, i).findViewById(R.id.sd_patient_pic));
+            assertArrayEquals(kept[i], served(shadowOf(detail).getNextStartedActivity().getStringExtra("url")));
+        }
     }
 
     /** Job 3: a custom condition (辅助症状, 并发症, advice from the wheel) is saved with the triage. */
     @Test
     public void triageWithACustomCondition() {
-        TriageConditionActivity conditions = toConditions(toDiagnosis(0, "头痛", ""), 0, 1);
+        TriageConditionActivity conditions = toConditions(toDiagnosis(0, "头痛", "", false), 0, 1);
         click(headRight(conditions, "自定义"));
 
         CustomeTriageConditionActivity custom = follow(conditions, CustomeTriageConditionActivity.class);
@@ -161,7 +183,7 @@ public class TriageJobsTest extends AppTest {
     /** Job 4: a disease found by a word goes on to its triage conditions. */
     @Test
     public void triageWithADiseaseFoundBySearch() {
-        SuspectedDiagnosisActivity diagnosis = toDiagnosis(2, "咳嗽", "");
+        SuspectedDiagnosisActivity diagnosis = toDiagnosis(2, "咳嗽", "", false);
         click(headRight(diagnosis, "搜索"));
         SearchDiseaseActivity search = follow(diagnosis, SearchDiseaseActivity.class);
         search(search, "炎");
@@ -212,8 +234,18 @@ public class TriageJobsTest extends AppTest {
         clickRow(list(location), 0);
         clickRow(list(location), 0);
         assertEquals(3, count(list(location)));
+        location.onBackPressed();
+        idle();
+        assertFalse(location.isFinishing());
+        assertEquals("保定市", place(location, 1));
+        location.onBackPressed();
+        idle();
+        assertEquals("北京市", place(location, 1));
+        clickRow(list(location), 0);
+        clickRow(list(location), 0);
         clickRow(list(location), 2);
         clickRow(list(location), 2);
+        assertEquals(",130000,130100,130123,130123102", shadowOf(location).getResultIntent().getStringExtra("locationCode"));
         giveResult(form, location);
         click(form.findViewById(R.id.tv_finish));
 
@@ -228,7 +260,7 @@ public class TriageJobsTest extends AppTest {
     /** Job 6: a record's detail shows the triage and its images; an image opens ImageActivity. */
     @Test
     public void triageRecordDetailShowsItsImages() throws IOException {
-        triage("p1003", "seed/report.png&&&seed/doctor.png");
+        triage("p1003", "2", "seed/report.png&&&seed/doctor.png");
         MainActivity home = open(MainActivity.class);
         click(home.findViewById(R.id.rb_right));
         assertEquals(3, count(list(home)));
@@ -237,6 +269,8 @@ public class TriageJobsTest extends AppTest {
         TriageRecordDetailActivity detail = follow(home, TriageRecordDetailActivity.class);
         assertEquals("王小明", text(detail, R.id.tv_name));
         assertEquals("高血压", text(detail, R.id.tv_suspect));
+        // advised to the doctor's own hospital type: no 转诊
+        assertEquals(View.GONE, detail.findViewById(R.id.bt_finish).getVisibility());
         RecyclerView images = detail.findViewById(R.id.rl);
         assertEquals(2, count(images));
         click(row(images, 1).findViewById(R.id.sd_patient_pic));
@@ -247,18 +281,19 @@ public class TriageJobsTest extends AppTest {
 
     /** Job 7: 转诊 on a record → ChooseDieaseActivity with the triage; the referral saved there carries its id. */
     @Test
-    public void referATriage() {
+    public void referATriage() throws IOException {
+        String triageId = triage("p1001", "1", "");
         MainActivity home = open(MainActivity.class);
         click(home.findViewById(R.id.rb_right));
-        assertEquals("张三", rowText(list(home), 1, R.id.tv_name));
-        clickRow(list(home), 1);
+        assertEquals("张三", rowText(list(home), 0, R.id.tv_name));
+        clickRow(list(home), 0);
         TriageRecordDetailActivity detail = follow(home, TriageRecordDetailActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_finish).getVisibility());
         click(detail.findViewById(R.id.bt_finish));
 
         ChooseDieaseActivity form = follow(detail, ChooseDieaseActivity.class);
         assertEquals("张三", text(form, R.id.tv_name));
-        assertEquals("1", text(form, R.id.tv_triage_number));
+        assertEquals("2", text(form, R.id.tv_triage_number));
         chooseIllness(form);
         assertEquals("高血压病", text(form, R.id.tv_illness));
         click(form.findViewById(R.id.rb_outPatient));
@@ -277,21 +312,22 @@ public class TriageJobsTest extends AppTest {
         follow(order, ReferralHistoryMainActivity.class);
 
         TriageRecordDetailActivity again = open(TriageRecordDetailActivity.class,
-                new Intent().putExtra("triageId", "t1001"));
+                new Intent().putExtra("triageId", triageId));
         assertEquals(View.GONE, again.findViewById(R.id.bt_finish).getVisibility());
     }
 
     // ---- helpers ----
 
-    /** From the triage home: the patient in the given row, the chief complaint typed, on to the diagnosis screen. */
-    private static SuspectedDiagnosisActivity toDiagnosis(int row, String symptom, String sign) {
+    /** From the triage home: the patient in the given row, the chief complaint typed, on to the diagnosis screen
+     *  (rotated: made again, as a rotation makes it). */
+    private static SuspectedDiagnosisActivity toDiagnosis(int row, String symptom, String sign, boolean rotated) {
         MainActivity home = open(MainActivity.class);
         clickRow(list(home), row);
         ChiefComplaintActivity complaint = follow(home, ChiefComplaintActivity.class);
         ((EditText) complaint.findViewById(R.id.et_main_symptom)).setText(symptom);
         ((EditText) complaint.findViewById(R.id.et_sign)).setText(sign);
         click(complaint.findViewById(R.id.next));
-        return follow(complaint, SuspectedDiagnosisActivity.class);
+        return rotated ? recreated(complaint, SuspectedDiagnosisActivity.class) : follow(complaint, SuspectedDiagnosisActivity.class);
     }
 
     /** Picks the diagnosis in the row of the pager page and goes on to its triage conditions. */
@@ -306,6 +342,11 @@ public class TriageJobsTest extends AppTest {
         clickRow(list(conditions), row);
         click(conditions.findViewById(R.id.next));
         return follow(conditions, FinishTriageActivity.class);
+    }
+
+    /** The place named in the row of the location list. */
+    private static String place(LocationActivity location, int position) {
+        return ((ActionView) row(list(location), position).findViewById(R.id.av)).getTvLeft().getText().toString();
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
@@ -337,11 +378,11 @@ public class TriageJobsTest extends AppTest {
                 .getAsJsonObject().getAsJsonObject("result").get("patientId").getAsString();
     }
 
-    /** A triage of the patient by the signed-in doctor (高血压, advice 2) through the API. */
-    private static void triage(String patientId, String urls) throws IOException {
-        post("triage/save", "patientId", patientId, "doctorId", "d1001", "susptDiagnsName", "高血压",
-                "susptDiagnsId", "ds01", "subjectCode", "S01", "advice", "2", "mainSymptom", "头晕",
-                "triageAdvice", "复查血压", "uploadedUrls", urls);
+    /** A triage of the patient by the signed-in doctor (高血压, with the advice) through the API; returns its id. */
+    private static String triage(String patientId, String advice, String urls) throws IOException {
+        return new JsonParser().parse(post("triage/save", "patientId", patientId, "doctorId", "d1001", "susptDiagnsName", "高血压",
+                "susptDiagnsId", "ds01", "subjectCode", "S01", "advice", advice, "mainSymptom", "头晕",
+                "triageAdvice", "复查血压", "uploadedUrls", urls)).getAsJsonObject().getAsJsonObject("result").get("triageId").getAsString();
     }
 
     private static String post(String path, String... kv) throws IOException {

@@ -50,7 +50,7 @@ public class ChooseDeptActivity extends RxLifeActivity {
         });
 
         // Which departments are returned depends on both the hospital id and the order type.
-        Server.service().queryDeptListByHpid(hospital.getId(),saveTransferOrder.getType()).subscribe(new RespSubscriber<List<Dept>>(this) {
+        subscribe(Server.service().queryDeptListByHpid(hospital.getId(),saveTransferOrder.getType()).subscribe(new RespSubscriber<List<Dept>>(this) {
 
             @Override
             protected void onSuccess(List<Dept> data) {
@@ -58,7 +58,7 @@ public class ChooseDeptActivity extends RxLifeActivity {
                 mRightAdapter.getData().clear();
                 mRightAdapter.addData(data);
             }
-        });
+        }));
 
     }
 }

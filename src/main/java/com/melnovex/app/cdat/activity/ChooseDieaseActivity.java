@@ -220,6 +220,12 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
             } else {
                 rg.setWeightSum(2);
                 rbVisit.setVisibility(View.GONE);
+                // A hidden follow-up choice is dropped, so the type has to be chosen again.
+                if (rbVisit.isChecked()) {
+                    rg.setOnCheckedChangeListener(null);
+                    rg.clearCheck();
+                    mType = null;
+                }
             }
         }
         // The type comes from the checked button's label, not its id. Renaming a label to anything
@@ -348,20 +354,21 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
             tvTransferCondition.setText(mReferralCondition.getRefCond());
             tvTransferCondition.setTextColor(getResources().getColor(R.color.color_33));
             // If the condition carries a suggested advice, its key is looked up in advicestype,
-            // and the label at the same index is selected. This relies on the labels having been
-            // added in the same order as advicestype. Position -1 means no advice has that key,
-            // and nothing changes.
+            // and its label is selected: the label at the same index, or with a preset hospital
+            // the one label, which only the hospital's own type has. Position -1 means no shown
+            // advice has that key, and nothing changes.
             if (mReferralCondition.getRefAdviseName() != null) {
                 int position=-1;
                 for(int i=0;i<advicestype.size();i++){
-                    if(advicestype.get(i).getKey().equals(mReferralCondition.getRefAdvise())){
+                    if(advicestype.get(i).getKey().equals(mReferralCondition.getRefAdvise())
+                            && (hospital == null || hospital.getType().equals(advicestype.get(i).getKey()))){
                         position=i;
                         break;
                     }
                 }
                 Log.i("jdoe", "position=======" + position);
                 if(position!=-1){
-                    View vi = mFlowLayout.getChildAt(position);
+                    View vi = mFlowLayout.getChildAt(hospital == null ? position : 0);
                     selectLabel(vi);
                     chooseType(advicestype.get(position).getKey(),advicestype.get(position).getValue());
                 }

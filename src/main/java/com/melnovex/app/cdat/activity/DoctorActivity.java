@@ -85,12 +85,13 @@ public class DoctorActivity extends RxLifeActivity implements View.OnClickListen
                 mRightadapter.getData().clear();
                 mRightadapter.getData().add(0, new Direction("全部方向", false));
                 subjectCode = subject.getSubjectCode();
-                // Reloads only when the subject has directions. Otherwise the new subjectCode
-                // takes effect on the next request.
+                // A direction belongs to its subject, so the new subject starts with all of them.
+                profsCode = null;
+                rbTeam.setText("全部方向");
                 if (directionList != null && !directionList.isEmpty()) {
                     mRightadapter.getData().addAll(directionList);
-                    refreshData();
                 }
+                refreshData();
             }
         });
         // Created after the left listener is registered. That is fine because the listener only

@@ -33,8 +33,10 @@ import com.pelveto.lib.imagepicker.ImageLayout;
 import com.pelveto.lib.utils.SizeUtils;
 import com.pelveto.lib.utils.StringUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -78,10 +80,10 @@ public class FinishTriageActivity extends RxLifeActivity implements ImageLayout.
     private MyTriage myTriage;
     Map<Uri, Boolean> stateMap = new HashMap<>();
     /**
-     * Holds the server URLs of uploaded images. Entries are removed by position, so the list has
-     * to stay aligned with the items shown in the image layout.
+     * The picked images in the image layout's order, each with its server URL once its upload has
+     * finished (null until then). An image deleted or failed takes its entry with it.
      */
-    List<String> selectedUrls = new LinkedList<>();
+    Map<Uri, String> selectedUrls = new LinkedHashMap<>();
 
     boolean isJumpReferral;
     private ImageLayout mImageLayout;
@@ -208,13 +210,12 @@ public class FinishTriageActivity extends RxLifeActivity implements ImageLayout.
     }
 
     @Override
-    public void imageBind(Uri uri, View itemView, int position) {
-        // When an image is deleted, the URL at the same position is dropped so both lists stay
-        // index-aligned.
+    public void imageBind(final Uri uri, View itemView, int position) {
+        // When an image is deleted, its URL is dropped with it.
         Utils.imageBind(uri, itemView, imageLayout, position, stateMap, true, new PositionCallback() {
             @Override
             public void onPosition(int position) {
-                selectedUrls.remove(position);
+                selectedUrls.remove(uri);
             }
         });
     }
@@ -254,8 +255,11 @@ public class FinishTriageActivity extends RxLifeActivity implements ImageLayout.
 
     private void requestData(final boolean isJumpReferral) {
         String triageAdvice = etTriageAdvice.getText().toString().toString();
-        // All uploaded URLs travel as one parameter, joined with "&&&".
-        String uploadedUrls = StringUtils.convertList2String(selectedUrls, "&&&");
+        // All uploaded URLs travel as one parameter, joined with "&&&". An image still uploading
+        // is left out.
+        List<String> urls = new ArrayList<>(selectedUrls.values());
+        urls.removeAll(Collections.singleton(null));
+        String uploadedUrls = StringUtils.convertList2String(urls, "&&&");
         subscribe(Server.service().saveTriageOrder(patient.getPatientId(), patient.getName(),
                 patient.getAge(), Utils.getDoctorId(), Utils.getLoginDoctor().getName(), susptDiagnsName,
                 susptDiagnsId, advice, mainSymptom, sign, help, complication, triageAdvice, uploadedUrls,subjectCode)
@@ -307,28 +311,32 @@ public class FinishTriageActivity extends RxLifeActivity implements ImageLayout.
     }
 
     @Override
-    public void onImagePick(Uri uri, final int insertPos) {
-        // On success the returned URL is appended. On a network error or an error code, the item
-        // inserted at insertPos is removed, which keeps images and URLs aligned.
-        Server.service().uploadImage(Utils.createFilePart(this, uri)).subscribe(new RespSubscriber<ImageUpload>(this) {
+    public void onImagePick(final Uri uri, final int insertPos) {
+        // The image's entry is made now, so its URL keeps the image's place whenever the upload
+        // finishes. On a network error or an error code, the image is removed.
+        selectedUrls.put(uri, null);
+        subscribe(Server.service().uploadImage(Utils.createFilePart(this, uri)).subscribe(new RespSubscriber<ImageUpload>(this) {
             @Override
             protected void onSuccess(ImageUpload data) {
-                selectedUrls.add(data.fileUrl);
+                // An image deleted while it was uploading stays out.
+                if (selectedUrls.containsKey(uri)) {
+                    selectedUrls.put(uri, data.fileUrl);
+                }
             }
 
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                onUploadFail(insertPos);
+                onUploadFail(uri);
             }
 
             @Override
             protected void onCodeError(int code, String message) {
                 super.onCodeError(code, message);
-                onUploadFail(insertPos);
+                onUploadFail(uri);
             }
-        });
+        }));
     }
 
     @Override
@@ -343,9 +351,14 @@ public class FinishTriageActivity extends RxLifeActivity implements ImageLayout.
         stopWaitingDialog();
     }
 
-    private void onUploadFail(int insertPos) {
+    private void onUploadFail(Uri uri) {
         showShortToast("非常抱歉,图片上传失败");
-        mImageLayout.removeImageByPosition(insertPos);
+        // The image's place now, as images before it may have gone since it was picked.
+        int position = new ArrayList<>(selectedUrls.keySet()).indexOf(uri);
+        if (position != -1) {
+            selectedUrls.remove(uri);
+            mImageLayout.removeImageByPosition(position);
+        }
     }
 
 

@@ -32,7 +32,7 @@ public class LocationActivity extends RxLifeActivity {
     private LocationAdapter locationAdapter;
     private String code;
     public String lastCode;
-    public String locationCode;
+    public String locationCode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class LocationActivity extends RxLifeActivity {
                 lastCode = code;
                 Location location = locations.get(position);
                 code = location.getCode();
-                // Picked codes accumulate comma-separated, one per level, and are returned as
-                // "locationCode".
+                // Picked codes accumulate comma-separated, one per level, each after a comma, and
+                // are returned as "locationCode".
                 locationCode += "," + code;
                 Log.d("location","code"+locationCode);
                 if (type == 5) {
@@ -94,16 +94,24 @@ public class LocationActivity extends RxLifeActivity {
         }));
     }
 
+    /**
+     * Back shows the level before the one shown (type - 2), loaded again with the code picked
+     * above it. On the first level it closes the screen.
+     */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (type == 2) {
+        if (type <= 3) {
             finish();
         } else {
-            subscribe(Server.service().getLocation("" + (type - 1), lastCode).subscribe(new SubscriberAdapter<List<Location>>() {
+            // The code picked on the level being left is dropped; the one before it is the parent.
+            final String parentCodes = locationCode.substring(0, locationCode.lastIndexOf(","));
+            final String parent = parentCodes.isEmpty() ? null : parentCodes.substring(parentCodes.lastIndexOf(",") + 1);
+            subscribe(Server.service().getLocation("" + (type - 2), parent).subscribe(new SubscriberAdapter<List<Location>>() {
                 @Override
                 public void onNext(List<Location> locations) {
                     type--;
+                    locationCode = parentCodes;
+                    code = parent;
                     LocationActivity.this.locations.clear();
                     LocationActivity.this.locations.addAll(locations);
                     locationAdapter.notifyDataSetChanged();

@@ -42,8 +42,10 @@ import com.pelveto.lib.imagepicker.ImageLayout;
 import com.pelveto.lib.utils.SizeUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -110,9 +112,10 @@ public class ReceiveDetailActivity extends RxLifeActivity implements View.OnClic
      */
     ImageLayout mImageLayout;
     /**
-     * 已完成(已上传)的图片数据
+     * The picked images in the image layout's order, each with its server URL once its upload has
+     * finished (null until then)
      */
-    StringBuffer uploadedUrls = new StringBuffer();
+    Map<Uri, String> uploadedUrls = new LinkedHashMap<>();
     /**
      * 标记已完成的图片
      */
@@ -658,28 +661,26 @@ public class ReceiveDetailActivity extends RxLifeActivity implements View.OnClic
     }
 
     /**
-     * Each picked image is uploaded on its own as soon as it is picked. Successful uploads append
-     * their URL to uploadedUrls. Both network errors and error codes remove the image at
-     * insertPos.
+     * Each picked image is uploaded on its own as soon as it is picked. Its entry in uploadedUrls
+     * is made at once, so the URL keeps the image's place whenever the upload finishes. Both
+     * network errors and error codes remove the image.
      */
     @Override
-    public void onImagePick(Uri uri, final int insertPos) {
-        Server.service()
+    public void onImagePick(final Uri uri, final int insertPos) {
+        uploadedUrls.put(uri, null);
+        subscribe(Server.service()
                 .uploadImage(Utils.createFilePart(this, uri))
                 .subscribe(new RespSubscriber<ImageUpload>(this) {
                     @Override
                     protected void onSuccess(ImageUpload data) {
-                        // Every URL is followed by "&&&", so two uploads give "u1&&&u2&&&". URLs
-                        // are added in the order uploads finish, which need not match the order
-                        // the images were picked.
-                        uploadedUrls.append(data.fileUrl + "&&&");
+                        uploadedUrls.put(uri, data.fileUrl);
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        onUploadFail(insertPos);
+                        onUploadFail(uri);
                     }
 
                     @Override
@@ -687,9 +688,9 @@ public class ReceiveDetailActivity extends RxLifeActivity implements View.OnClic
                         // The super call runs first, so the base subscriber's own error handling
                         // still happens before the image is removed.
                         super.onCodeError(code, msg);
-                        onUploadFail(insertPos);
+                        onUploadFail(uri);
                     }
-                });
+                }));
     }
 
     @Override
@@ -707,8 +708,13 @@ public class ReceiveDetailActivity extends RxLifeActivity implements View.OnClic
     /**
      * 上传图片失败
      */
-    private void onUploadFail(int insertPos) {
+    private void onUploadFail(Uri uri) {
         showShortToast("非常抱歉,图片上传失败");
-        mImageLayout.removeImageByPosition(insertPos);
+        // The image's place now, as images before it may have failed since it was picked.
+        int position = new ArrayList<>(uploadedUrls.keySet()).indexOf(uri);
+        if (position != -1) {
+            uploadedUrls.remove(uri);
+            mImageLayout.removeImageByPosition(position);
+        }
     }
 }

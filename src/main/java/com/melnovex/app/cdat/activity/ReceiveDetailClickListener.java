@@ -10,6 +10,11 @@ import com.melnovex.doctor.lib.base.bean.entity.MyTriage;
 import com.melnovex.doctor.lib.base.server.Server;
 import com.pelveto.lib.base.ActivityStack;
 import com.pelveto.lib.base.RxLifeActivity;
+import com.pelveto.lib.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Click handler for the action button on ReceiveDetailActivity. The action is fixed by the
@@ -66,13 +71,12 @@ class ReceiveDetailClickListener implements View.OnClickListener {
                         }));
                 break;
             case "01":
-                // Removes the last three characters, which are taken to be the separator after the
-                // final URL. A non-empty buffer shorter than three characters makes delete throw.
-                if (activity.uploadedUrls.length() > 0) {
-                    activity.uploadedUrls.delete(activity.uploadedUrls.length() - 3, activity.uploadedUrls.length());
-                }
+                // The URLs in the images' order, joined with "&&&". An image still uploading is
+                // left out.
+                List<String> urls = new ArrayList<>(activity.uploadedUrls.values());
+                urls.removeAll(Collections.singleton(null));
                 String triageAdvice = activity.etTriageAdvice.getText().toString();
-                activity.subscribe(Server.service().finishReceipt(receiptId, Utils.getDoctorId(), Utils.getLoginDoctor().getName(), triageAdvice, activity.uploadedUrls.toString(), activity.patientInfo.getPatientId(),activity.patientInfo.getName())
+                activity.subscribe(Server.service().finishReceipt(receiptId, Utils.getDoctorId(), Utils.getLoginDoctor().getName(), triageAdvice, StringUtils.convertList2String(urls, "&&&"), activity.patientInfo.getPatientId(),activity.patientInfo.getName())
                         .subscribe(new RxLifeActivity.RespSubscriber<Object>(activity) {
                             @Override
                             protected void onSuccess(Object data) {

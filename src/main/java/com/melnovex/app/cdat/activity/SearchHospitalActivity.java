@@ -24,6 +24,8 @@ import com.pelveto.pulllayout.SimplePullLayout;
 
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * 选择医院，科室
  */
@@ -45,6 +47,10 @@ public class SearchHospitalActivity extends RxLifeActivity implements IListDataR
     AllDeptAdapter mRightAdapter;
 
     Hospital hospital;
+    /**
+     * The department request of the selected hospital; a newer selection ends it.
+     */
+    private Subscription mDeptSubscription;
 
 
     SaveTransferOrder saveTransferOrder;
@@ -90,9 +96,15 @@ public class SearchHospitalActivity extends RxLifeActivity implements IListDataR
             @Override
             public void onItemSelected(Hospital data) {
                 // Stored before the request so that a later department tap pairs with this
-                // hospital.
+                // hospital. The previous hospital's departments and request go, so none of its
+                // departments can pair with this one.
                 hospital = data;
-                Server.service().queryDeptListByHpid(data.getId(), saveTransferOrder.getType())
+                mRightAdapter.getData().clear();
+                mRightAdapter.notifyDataSetChanged();
+                if (mDeptSubscription != null) {
+                    mDeptSubscription.unsubscribe();
+                }
+                mDeptSubscription = Server.service().queryDeptListByHpid(data.getId(), saveTransferOrder.getType())
                         .subscribe(new RespSubscriber<List<Dept>>(SearchHospitalActivity.this) {
                     @Override
                     protected void onSuccess(List<Dept> data) {
@@ -102,6 +114,7 @@ public class SearchHospitalActivity extends RxLifeActivity implements IListDataR
                         mRightAdapter.addData(data);
                     }
                 });
+                subscribe(mDeptSubscription);
             }
         });
     }
@@ -125,11 +138,11 @@ public class SearchHospitalActivity extends RxLifeActivity implements IListDataR
     public void requestData(int page, int pageSize) {
         // Hospitals are filtered by the doctor's id and parent area code, the country code, the
         // order's referral advice and the search term, which is null until the first search.
-        Server.service().queryHospitalList(Utils.getLoginDoctor2().getDoctorId(),
+        subscribe(Server.service().queryHospitalList(Utils.getLoginDoctor2().getDoctorId(),
                 Utils.getLoginDoctor2().getParentAreaCode(),
                 Utils.getCountryCode(),
                 saveTransferOrder.getRefAdvise(), search, page, pageSize)
-                .subscribe(new RespSubscriber2(SearchHospitalActivity.this, mLoadDataHelper));
+                .subscribe(new RespSubscriber2(SearchHospitalActivity.this, mLoadDataHelper)));
     }
 
 

@@ -180,6 +180,14 @@ public class SuspectedDiagnosisActivity extends RxLifeActivity implements View.O
     }
 
     /**
+     * The listener for this screen's mode, which a disease page that the system recreated takes
+     * again.
+     */
+    public OnDiseaseSelectedListener getOnDiseaseSelectedListener() {
+        return referral ? mReferralListener : mListener;
+    }
+
+    /**
      * Generic so one pager adapter can report either Disease or Disease2, depending on the mode.
      */
     public interface OnDiseaseSelectedListener<T>{

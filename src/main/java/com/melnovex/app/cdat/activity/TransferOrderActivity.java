@@ -36,8 +36,10 @@ import com.pelveto.lib.imagepicker.ImageLayout;
 import com.pelveto.lib.utils.SizeUtils;
 import com.pelveto.lib.utils.StringUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -95,10 +97,11 @@ public class TransferOrderActivity extends RxLifeActivity implements ImageLayout
      */
     String lastRefrralOrderId;
     /**
-     * Server URLs of uploaded images. They are added on upload success, removed by position when
-     * an image is deleted, and joined with "&&&" at submit time.
+     * The picked images in the image layout's order, each with its server URL once its upload has
+     * finished (null until then). An image deleted or failed takes its entry with it; the URLs
+     * are joined with "&&&" at submit time.
      */
-    List<String> selectedUrls = new LinkedList<>();
+    Map<Uri, String> selectedUrls = new LinkedHashMap<>();
     String triageOrderNo;
     String triageId;
     String triageDoctorId;
@@ -216,8 +219,11 @@ public class TransferOrderActivity extends RxLifeActivity implements ImageLayout
     private void requestData() {
         String date = saveTransferOrder.getChooseDate();
         String time = saveTransferOrder.getChooseTime();
-        // Joins the URLs with "&&&". For example, ["a.jpg", "b.jpg"] becomes "a.jpg&&&b.jpg".
-        String url = StringUtils.convertList2String(selectedUrls, "&&&");
+        // Joins the URLs with "&&&". For example, ["a.jpg", "b.jpg"] becomes "a.jpg&&&b.jpg". An
+        // image still uploading is left out.
+        List<String> urls = new ArrayList<>(selectedUrls.values());
+        urls.removeAll(Collections.singleton(null));
+        String url = StringUtils.convertList2String(urls, "&&&");
         subscribe(Server.service().saveReferralOrder(lastRefrralOrderId,triageId,triageOrderNo,
                 patient.getPatientId(), patient.getName(), patient.getAge(),
                 triageDoctorId,triageDoctorName,
@@ -395,14 +401,13 @@ public class TransferOrderActivity extends RxLifeActivity implements ImageLayout
     }
 
     @Override
-    public void imageBind(Uri uri, View itemView, int position) {
-        // When the shared bind helper reports a removed item, the URL at that same position is
-        // dropped from selectedUrls. This relies on list positions lining up with the image
-        // layout's positions.
+    public void imageBind(final Uri uri, View itemView, int position) {
+        // When the shared bind helper reports a removed item, its URL is dropped from
+        // selectedUrls.
         Utils.imageBind(uri,itemView,mImageLayout,position,stateMap,true, new PositionCallback() {
             @Override
             public void onPosition(int position) {
-                selectedUrls.remove(position);
+                selectedUrls.remove(uri);
             }
         });
     }
@@ -426,26 +431,32 @@ public class TransferOrderActivity extends RxLifeActivity implements ImageLayout
     }
 
     @Override
-    public void onImagePick(Uri uri, int insertPos) {
-        Server.service().uploadImage(Utils.createFilePart(this, uri))
+    public void onImagePick(final Uri uri, int insertPos) {
+        // The image's entry is made now, so its URL keeps the image's place whenever the upload
+        // finishes.
+        selectedUrls.put(uri, null);
+        subscribe(Server.service().uploadImage(Utils.createFilePart(this, uri))
                 .subscribe(new RespSubscriber<ImageUpload>(this) {
                     @Override
                     protected void onSuccess(ImageUpload data) {
-                        selectedUrls.add(data.fileUrl);
+                        // An image deleted while it was uploading stays out.
+                        if (selectedUrls.containsKey(uri)) {
+                            selectedUrls.put(uri, data.fileUrl);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        onUploadFail(insertPos);
+                        onUploadFail(uri);
                     }
 
                     @Override
                     protected void onCodeError(int code, String msg) {
                         super.onCodeError(code, msg);
-                        onUploadFail(insertPos);
+                        onUploadFail(uri);
                     }
-                });
+                }));
     }
 
     @Override
@@ -459,11 +470,15 @@ public class TransferOrderActivity extends RxLifeActivity implements ImageLayout
     }
 
     /**
-     * Shows a toast and drops the image at its insert position so that the layout matches
-     * selectedUrls.
+     * Shows a toast and drops the image from the layout and from selectedUrls, at its place now,
+     * as images before it may have gone since it was picked.
      */
-    private void onUploadFail(int insertPos) {
+    private void onUploadFail(Uri uri) {
         showShortToast("非常抱歉,图片上传失败");
-        mImageLayout.removeImageByPosition(insertPos);
+        int position = new ArrayList<>(selectedUrls.keySet()).indexOf(uri);
+        if (position != -1) {
+            selectedUrls.remove(uri);
+            mImageLayout.removeImageByPosition(position);
+        }
     }
 }

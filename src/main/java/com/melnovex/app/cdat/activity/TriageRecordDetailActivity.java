@@ -169,13 +169,9 @@ public class TriageRecordDetailActivity extends RxLifeActivity {
                 }else{
                     btFinish.setVisibility(View.GONE);
                 }
-                // This check runs after the hospital-type check and overwrites its result, so the
-                // referral flag alone decides the button's final visibility: "1" hides it and any
-                // other value, including null, shows it.
+                // A triage already referred ("1") hides it as well.
                 if("1".equals(triageInfo.getIsReferral())){
                     btFinish.setVisibility(View.GONE);
-                }else{
-                    btFinish.setVisibility(View.VISIBLE);
                 }
                 // With no URL the list keeps no adapter and shows nothing.
                 if (!TextUtils.isEmpty(url)) {

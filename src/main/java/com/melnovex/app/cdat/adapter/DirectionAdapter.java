@@ -53,8 +53,9 @@ public class DirectionAdapter extends BaseQuickAdapter<Direction> {
      */
     public void selectItem(int position) {
         if (lastPos != position) {
-            lastPos = position;
+            // The old row is redrawn before the selection moves, so it loses its colour.
             notifyItemChanged(lastPos);
+            lastPos = position;
             notifyItemChanged(position);
             onItemClickListener.onItemClick(position);
         } else {

@@ -42,10 +42,12 @@ public class ReceiveAdapter extends BaseQuickAdapter<WaitReception> {
                 .setText(R.id.tv_suspect, TextUtils.isEmpty(waitReception.getReferralDiagName()) ? "转诊疾病：暂未填写" : "转诊疾病：" + waitReception.getReferralDiagName())
                 .setText(R.id.tv_date, waitReception.getUpdateDate());
         TextView tvAdvice = baseViewHolder.getView(R.id.tv_advice);
-        // When the treatment type is empty, tv_advice is left untouched and keeps whatever text it
-        // already had.
+        // An empty treatment type shows the 暂未填写 placeholder, so a recycled row keeps no earlier
+        // record's type.
         if (!TextUtils.isEmpty(waitReception.getTreatmentType())) {
             tvAdvice.setText("就诊类型：" + (waitReception.getTreatmentType() == null ? "暂未填写" : Utils.getTreatmentTypeLabel(waitReception.getTreatmentType())));
+        } else {
+            tvAdvice.setText("就诊类型：暂未填写");
         }
         SimpleDraweeView simpleDraweeView = baseViewHolder.getView(R.id.sd_patient_pic);
         // The third argument is true only when the reception suggestion equals "3".
@@ -65,9 +67,9 @@ public class ReceiveAdapter extends BaseQuickAdapter<WaitReception> {
         // the status.
         if ("receive".equals(type)) {
             tvHistorySee.setVisibility(View.INVISIBLE);
-            // Switching on a String requires a non-null status. Codes not listed leave tvSee's
-            // text and visibility as they were.
-            switch (waitReception.getReferralStatus()) {
+            // A missing status is switched on as "null". Codes not listed hide tvSee, as it may
+            // hold an earlier record's action.
+            switch (String.valueOf(waitReception.getReferralStatus())) {
                 case "01":
                     tvSee.setVisibility(View.VISIBLE);
                     Utils.setText(tvSee, "接诊");
@@ -94,6 +96,9 @@ public class ReceiveAdapter extends BaseQuickAdapter<WaitReception> {
                     tvSee.setVisibility(View.INVISIBLE);
                     break;
                 case "07":
+                    tvSee.setVisibility(View.INVISIBLE);
+                    break;
+                default:
                     tvSee.setVisibility(View.INVISIBLE);
                     break;
             }

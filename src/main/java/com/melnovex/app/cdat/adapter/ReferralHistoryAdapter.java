@@ -38,10 +38,13 @@ public class ReferralHistoryAdapter extends BaseQuickAdapter<Referral> {
                 .setText(R.id.tv_date, referral.getReferralDate());
 
         TextView tvAdvice = helper.getView(R.id.tv_advice);
-        // Made visible on every bind; its text is written only when a treatment type is present.
+        // Made visible on every bind; an empty treatment type shows the 暂未填写 placeholder, so a
+        // recycled row keeps no earlier referral's type.
         tvAdvice.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(referral.getTreatmentType())){
             tvAdvice.setText("就诊类型："+Utils.getTreatmentTypeLabel(referral.getTreatmentType()));
+        } else {
+            tvAdvice.setText("就诊类型：暂未填写");
         }
         SimpleDraweeView draweeView = helper.getView(R.id.sd_patient_pic);
 

@@ -24,6 +24,8 @@ import com.pelveto.pulllayout.SimplePullLayout;
 
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * 所有医院
  */
@@ -47,6 +49,10 @@ public class AllHospitalFragment extends RxLifeFragment implements IListDataRequ
      * set before that hospital's department list is requested.
      */
     Hospital hospital;
+    /**
+     * The department request of the selected hospital; a newer selection ends it.
+     */
+    private Subscription mDeptSubscription;
 
 
     @Override
@@ -82,9 +88,16 @@ public class AllHospitalFragment extends RxLifeFragment implements IListDataRequ
         mLeftAdapter.setOnItemSelectedListener(new AllHospitalAdapter.OnItemSelectedListener() {
             @Override
             public void onItemSelected(Hospital data) {
-                // Stored before the request, so a department click carries this hospital.
+                // Stored before the request, so a department click carries this hospital. The
+                // previous hospital's departments and request go, so none of its departments can
+                // pair with this one.
                 hospital = data;
-                Server.service().queryDeptListByHpid(data.getId(), saveTransferOrder.getType())
+                mRightAdapter.getData().clear();
+                mRightAdapter.notifyDataSetChanged();
+                if (mDeptSubscription != null) {
+                    mDeptSubscription.unsubscribe();
+                }
+                mDeptSubscription = Server.service().queryDeptListByHpid(data.getId(), saveTransferOrder.getType())
                         .subscribe(new RxLifeFragment.RespSubscriber<List<Dept>>(AllHospitalFragment.this) {
                             @Override
                             protected void onSuccess(List<Dept> data) {
@@ -110,6 +123,7 @@ public class AllHospitalFragment extends RxLifeFragment implements IListDataRequ
                                 mRightAdapter.notifyDataSetChanged();
                             }
                         });
+                subscribe(mDeptSubscription);
             }
         });
         // Starts the first load only after the adapters, listeners and pull layout are in place.
@@ -140,13 +154,13 @@ public class AllHospitalFragment extends RxLifeFragment implements IListDataRequ
     public void requestData(int page, int pageSize) {
         // Paging uses mLoadDataHelper's current pager and pager size, not the page and pageSize
         // arguments. RespSubscriber2 passes the result back into the helper.
-        Server.service().queryHospitalList(Utils.getLoginDoctor2().getDoctorId(),
+        subscribe(Server.service().queryHospitalList(Utils.getLoginDoctor2().getDoctorId(),
                 Utils.getLoginDoctor2().getParentAreaCode(),
                 Utils.getCountryCode(),
                 saveTransferOrder.getRefAdvise(), "",
                 mLoadDataHelper.getCurrentPager(),
                 mLoadDataHelper.getPagerSize())
-                .subscribe(new RespSubscriber2<>(this, mLoadDataHelper));
+                .subscribe(new RespSubscriber2<>(this, mLoadDataHelper)));
     }
 
 }

@@ -40,7 +40,8 @@ public class ChooseAllDoctorFragment extends RxLifeFragment implements IListData
     private LoadDataHelper<RecommendDoctor> mLoadDataHelper;
     SimplePullLayout mPullLayout;
     /**
-     * Set only through the setter in newInstance, not kept in the arguments bundle.
+     * Set through the setter in newInstance and kept in the arguments bundle too, so a fragment
+     * that the system recreates reads it back in onActivityCreated.
      */
     SaveTransferOrder saveTransferOrder;
 
@@ -71,6 +72,7 @@ public class ChooseAllDoctorFragment extends RxLifeFragment implements IListData
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        saveTransferOrder = getArguments().getParcelable("saveTransferOrder");
         RecommendDoctorAdapter adapter = new RecommendDoctorAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener<RecommendDoctor>() {
@@ -107,6 +109,9 @@ public class ChooseAllDoctorFragment extends RxLifeFragment implements IListData
 
         ChooseAllDoctorFragment fragment = new ChooseAllDoctorFragment();
         fragment.setSaveTransferOrder(saveTransferOrder);
+        Bundle args = new Bundle();
+        args.putParcelable("saveTransferOrder", saveTransferOrder);
+        fragment.setArguments(args);
         return fragment;
     }
 }

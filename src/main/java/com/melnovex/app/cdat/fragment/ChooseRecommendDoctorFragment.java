@@ -40,7 +40,8 @@ public class ChooseRecommendDoctorFragment extends RxLifeFragment implements ILi
     private LoadDataHelper<RecommendDoctor> mLoadDataHelper;
     SimplePullLayout mPullLayout;
     /**
-     * Set only through the setter in newInstance, not kept in the arguments bundle. requestData
+     * Set through the setter in newInstance and kept in the arguments bundle too, so a fragment
+     * that the system recreates reads it back in onActivityCreated. requestData
      * reads it for every page.
      */
     SaveTransferOrder saveTransferOrder;
@@ -72,6 +73,7 @@ public class ChooseRecommendDoctorFragment extends RxLifeFragment implements ILi
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        saveTransferOrder = getArguments().getParcelable("saveTransferOrder");
         RecommendDoctorAdapter adapter = new RecommendDoctorAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener<RecommendDoctor>() {
@@ -108,6 +110,9 @@ public class ChooseRecommendDoctorFragment extends RxLifeFragment implements ILi
 
         ChooseRecommendDoctorFragment fragment = new ChooseRecommendDoctorFragment();
         fragment.setSaveTransferOrder(saveTransferOrder);
+        Bundle args = new Bundle();
+        args.putParcelable("saveTransferOrder", saveTransferOrder);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -35,7 +35,8 @@ public class Disease2Fragment extends RxLifeFragment implements IListDataRequest
     private static final String TAG = "DiseaseFragment";
     /**
      * Handed to the adapter when it is built in onActivityCreated. It must be set before then,
-     * because a later setter call does not reach the adapter.
+     * because a later setter call does not reach the adapter. A fragment that the system
+     * recreated takes it from its SuspectedDiagnosisActivity.
      */
     SuspectedDiagnosisActivity.OnDiseaseSelectedListener listener;
     private Disease2Adapter mDiseaseAdapter;
@@ -62,6 +63,10 @@ public class Disease2Fragment extends RxLifeFragment implements IListDataRequest
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        subCode = getArguments().getString("subCode");
+        if (listener == null) {
+            listener = ((SuspectedDiagnosisActivity) getActivity()).getOnDiseaseSelectedListener();
+        }
 
         mDiseaseAdapter = new Disease2Adapter(listener);
 
@@ -95,6 +100,10 @@ public class Disease2Fragment extends RxLifeFragment implements IListDataRequest
         Disease2Fragment fragment = new Disease2Fragment();
         fragment.setSubCode(subCode);
         fragment.setOnDiseaseSelectedListener(listener);
+        // Kept in the arguments too, for a fragment that the system recreates.
+        Bundle args = new Bundle();
+        args.putString("subCode", subCode);
+        fragment.setArguments(args);
 
         return fragment;
     }

@@ -31,7 +31,8 @@ public class DiseaseFragment extends RxLifeFragment implements IListDataRequestE
     private static final String TAG = "DiseaseFragment";
     /**
      * Handed to the adapter when it is built in onActivityCreated. It must be set before then,
-     * because a later setter call does not reach the adapter.
+     * because a later setter call does not reach the adapter. A fragment that the system
+     * recreated takes it from its SuspectedDiagnosisActivity.
      */
     SuspectedDiagnosisActivity.OnDiseaseSelectedListener listener;
     private DiseaseAdapter mDiseaseAdapter;
@@ -58,6 +59,13 @@ public class DiseaseFragment extends RxLifeFragment implements IListDataRequestE
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        subCode = getArguments().getString("subCode");
+        mainSymptom = getArguments().getString("mainSymptom");
+        sign = getArguments().getString("sign");
+        flag = getArguments().getBoolean("flag");
+        if (listener == null) {
+            listener = ((SuspectedDiagnosisActivity) getActivity()).getOnDiseaseSelectedListener();
+        }
 
         mDiseaseAdapter = new DiseaseAdapter(listener);
 
@@ -97,8 +105,9 @@ public class DiseaseFragment extends RxLifeFragment implements IListDataRequestE
     }
 
     /**
-     * The filters, flag and listener live only in fields set by these setters, not in the
-     * arguments bundle. onActivityCreated and requestData read them.
+     * The filters, flag and listener live in fields set by these setters, and the filters and
+     * flag in the arguments bundle too, which onActivityCreated reads back for a fragment that
+     * the system recreated. onActivityCreated and requestData read the fields.
      */
     public static DiseaseFragment newInstance(String subCode, String mainSymptom, String sign, boolean flag, SuspectedDiagnosisActivity.OnDiseaseSelectedListener listener) {
         DiseaseFragment fragment = new DiseaseFragment();
@@ -107,6 +116,12 @@ public class DiseaseFragment extends RxLifeFragment implements IListDataRequestE
         fragment.setSign(sign);
         fragment.setFlag(flag);
         fragment.setOnDiseaseSelectedListener(listener);
+        Bundle args = new Bundle();
+        args.putString("subCode", subCode);
+        args.putString("mainSymptom", mainSymptom);
+        args.putString("sign", sign);
+        args.putBoolean("flag", flag);
+        fragment.setArguments(args);
 
         return fragment;
     }
