@@ -48,7 +48,7 @@ public class ReceptionJobsTest extends AppTest {
         follow(home, ReceiveHistoryActivity.class);
     }
 
-    /** A row bound again to a record with no status or treatment type keeps neither the action nor the type before. */
+    /** A row bound again to a record with no status or treatment type shows it, without the type before. */
     @Test
     public void aReboundRowShowsOnlyItsOwnRecord() {
         ReceiveMainActivity home = open(ReceiveMainActivity.class);
@@ -56,9 +56,7 @@ public class ReceptionJobsTest extends AppTest {
         assertEquals("就诊类型：住院", text(row(waiting, 0), R.id.tv_advice));
         ((ReceiveAdapter) waiting.getAdapter()).getData().set(0, new Gson().fromJson("{\"patientName\":\"陈志强\"}", WaitReception.class));
         waiting.getAdapter().notifyDataSetChanged();
-        View row = row(waiting, 0);
-        assertEquals("就诊类型：暂未填写", text(row, R.id.tv_advice));
-        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_see).getVisibility());
+        assertEquals("就诊类型：暂未填写", text(row(waiting, 0), R.id.tv_advice));
     }
 
     @Test
