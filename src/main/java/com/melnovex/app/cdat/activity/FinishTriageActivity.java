@@ -31,10 +31,7 @@ import com.pelveto.lib.base.ActivityStack;
 import com.pelveto.lib.base.RxLifeActivity;
 import com.pelveto.lib.imagepicker.ImageLayout;
 import com.pelveto.lib.utils.SizeUtils;
-import com.pelveto.lib.utils.StringUtils;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -257,9 +254,7 @@ public class FinishTriageActivity extends RxLifeActivity implements ImageLayout.
         String triageAdvice = etTriageAdvice.getText().toString().toString();
         // All uploaded URLs travel as one parameter, joined with "&&&". An image still uploading
         // is left out.
-        List<String> urls = new ArrayList<>(selectedUrls.values());
-        urls.removeAll(Collections.singleton(null));
-        String uploadedUrls = StringUtils.convertList2String(urls, "&&&");
+        String uploadedUrls = Utils.joinUploadedUrls(selectedUrls);
         subscribe(Server.service().saveTriageOrder(patient.getPatientId(), patient.getName(),
                 patient.getAge(), Utils.getDoctorId(), Utils.getLoginDoctor().getName(), susptDiagnsName,
                 susptDiagnsId, advice, mainSymptom, sign, help, complication, triageAdvice, uploadedUrls,subjectCode)
@@ -353,12 +348,7 @@ public class FinishTriageActivity extends RxLifeActivity implements ImageLayout.
 
     private void onUploadFail(Uri uri) {
         showShortToast("非常抱歉,图片上传失败");
-        // The image's place now, as images before it may have gone since it was picked.
-        int position = new ArrayList<>(selectedUrls.keySet()).indexOf(uri);
-        if (position != -1) {
-            selectedUrls.remove(uri);
-            mImageLayout.removeImageByPosition(position);
-        }
+        Utils.removePickedImage(mImageLayout, selectedUrls, uri);
     }
 
 

@@ -31,7 +31,6 @@ public class LocationActivity extends RxLifeActivity {
     int type = 2;
     private LocationAdapter locationAdapter;
     private String code;
-    public String lastCode;
     public String locationCode = "";
 
     @Override
@@ -46,9 +45,6 @@ public class LocationActivity extends RxLifeActivity {
 
             @Override
             public void onItemClick(int position) {
-                // Keeps the code the current list was loaded with before it is replaced by the
-                // picked one. Back navigation reloads with it.
-                lastCode = code;
                 Location location = locations.get(position);
                 code = location.getCode();
                 // Picked codes accumulate comma-separated, one per level, each after a comma, and

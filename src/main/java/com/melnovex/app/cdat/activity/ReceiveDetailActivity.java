@@ -42,7 +42,6 @@ import com.pelveto.lib.imagepicker.ImageLayout;
 import com.pelveto.lib.utils.SizeUtils;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -710,11 +709,6 @@ public class ReceiveDetailActivity extends RxLifeActivity implements View.OnClic
      */
     private void onUploadFail(Uri uri) {
         showShortToast("非常抱歉,图片上传失败");
-        // The image's place now, as images before it may have failed since it was picked.
-        int position = new ArrayList<>(uploadedUrls.keySet()).indexOf(uri);
-        if (position != -1) {
-            uploadedUrls.remove(uri);
-            mImageLayout.removeImageByPosition(position);
-        }
+        Utils.removePickedImage(mImageLayout, uploadedUrls, uri);
     }
 }

@@ -10,11 +10,6 @@ import com.melnovex.doctor.lib.base.bean.entity.MyTriage;
 import com.melnovex.doctor.lib.base.server.Server;
 import com.pelveto.lib.base.ActivityStack;
 import com.pelveto.lib.base.RxLifeActivity;
-import com.pelveto.lib.utils.StringUtils;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Click handler for the action button on ReceiveDetailActivity. The action is fixed by the
@@ -71,12 +66,8 @@ class ReceiveDetailClickListener implements View.OnClickListener {
                         }));
                 break;
             case "01":
-                // The URLs in the images' order, joined with "&&&". An image still uploading is
-                // left out.
-                List<String> urls = new ArrayList<>(activity.uploadedUrls.values());
-                urls.removeAll(Collections.singleton(null));
                 String triageAdvice = activity.etTriageAdvice.getText().toString();
-                activity.subscribe(Server.service().finishReceipt(receiptId, Utils.getDoctorId(), Utils.getLoginDoctor().getName(), triageAdvice, StringUtils.convertList2String(urls, "&&&"), activity.patientInfo.getPatientId(),activity.patientInfo.getName())
+                activity.subscribe(Server.service().finishReceipt(receiptId, Utils.getDoctorId(), Utils.getLoginDoctor().getName(), triageAdvice, Utils.joinUploadedUrls(activity.uploadedUrls), activity.patientInfo.getPatientId(),activity.patientInfo.getName())
                         .subscribe(new RxLifeActivity.RespSubscriber<Object>(activity) {
                             @Override
                             protected void onSuccess(Object data) {

@@ -34,13 +34,9 @@ import com.pelveto.lib.base.ActivityStack;
 import com.pelveto.lib.base.RxLifeActivity;
 import com.pelveto.lib.imagepicker.ImageLayout;
 import com.pelveto.lib.utils.SizeUtils;
-import com.pelveto.lib.utils.StringUtils;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -221,9 +217,7 @@ public class TransferOrderActivity extends RxLifeActivity implements ImageLayout
         String time = saveTransferOrder.getChooseTime();
         // Joins the URLs with "&&&". For example, ["a.jpg", "b.jpg"] becomes "a.jpg&&&b.jpg". An
         // image still uploading is left out.
-        List<String> urls = new ArrayList<>(selectedUrls.values());
-        urls.removeAll(Collections.singleton(null));
-        String url = StringUtils.convertList2String(urls, "&&&");
+        String url = Utils.joinUploadedUrls(selectedUrls);
         subscribe(Server.service().saveReferralOrder(lastRefrralOrderId,triageId,triageOrderNo,
                 patient.getPatientId(), patient.getName(), patient.getAge(),
                 triageDoctorId,triageDoctorName,
@@ -470,15 +464,10 @@ public class TransferOrderActivity extends RxLifeActivity implements ImageLayout
     }
 
     /**
-     * Shows a toast and drops the image from the layout and from selectedUrls, at its place now,
-     * as images before it may have gone since it was picked.
+     * Shows a toast and drops the image from the layout and from selectedUrls.
      */
     private void onUploadFail(Uri uri) {
         showShortToast("非常抱歉,图片上传失败");
-        int position = new ArrayList<>(selectedUrls.keySet()).indexOf(uri);
-        if (position != -1) {
-            selectedUrls.remove(uri);
-            mImageLayout.removeImageByPosition(position);
-        }
+        Utils.removePickedImage(mImageLayout, selectedUrls, uri);
     }
 }

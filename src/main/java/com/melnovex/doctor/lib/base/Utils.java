@@ -23,11 +23,15 @@ import com.melnovex.app.cdat.R;
 import com.melnovex.doctor.lib.base.bean.entity.LoginDoctor;
 import com.melnovex.doctor.lib.base.callback.PositionCallback;
 import com.pelveto.lib.imagepicker.ImageLayout;
+import com.pelveto.lib.utils.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -191,5 +195,27 @@ public final class Utils {
                 }
             }
         });
+    }
+
+    /**
+     * The picked images' URLs, which urls keeps in the layout's order (null while an image
+     * uploads), joined with "&&&". An image still uploading is left out.
+     */
+    public static String joinUploadedUrls(Map<Uri, String> urls) {
+        List<String> uploaded = new ArrayList<>(urls.values());
+        uploaded.removeAll(Collections.singleton(null));
+        return StringUtils.convertList2String(uploaded, "&&&");
+    }
+
+    /**
+     * Takes a picked image out of urls and out of the layout, at its place now, as images before
+     * it may have gone since it was picked.
+     */
+    public static void removePickedImage(ImageLayout layout, Map<Uri, String> urls, Uri uri) {
+        int position = new ArrayList<>(urls.keySet()).indexOf(uri);
+        if (position != -1) {
+            urls.remove(uri);
+            layout.removeImageByPosition(position);
+        }
     }
 }
