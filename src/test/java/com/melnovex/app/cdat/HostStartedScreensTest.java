@@ -34,7 +34,7 @@ import com.melnovex.doctor.lib.base.bean.entity.SaveTransferOrder;
 import com.melnovex.doctor.lib.base.bean.entity.WaitReception;
 import com.melnovex.doctor.lib.base.server.Server;
 import com.squareup.timessquare.CalendarCellView;
-import com.squareup.timessquare.CalendarPickerView2;
+import com.squareup.timessquare.CalendarPickerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,7 +60,7 @@ public class HostStartedScreensTest extends AppTest {
         click(a.findViewById(R.id.bt_next));
         assertEquals("请选择就诊时间", toast());
 
-        CalendarPickerView2 calendar = a.findViewById(R.id.calendar_view);
+        CalendarPickerView calendar = a.findViewById(R.id.calendar_view);
         layout(a);
         String today = day(new Date());
         click(find(calendar, CalendarCellView.class, c -> c.isCurrentMonth() && c.isSelectable() && !c.isToday()));

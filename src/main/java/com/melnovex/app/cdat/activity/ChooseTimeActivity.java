@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.melnovex.app.cdat.R;
 import com.melnovex.doctor.lib.base.bean.entity.SaveTransferOrder;
-import com.squareup.timessquare.CalendarPickerView2;
-import com.squareup.timessquare.DefaultDayViewAdapter2;
+import com.squareup.timessquare.CalendarPickerView;
+import com.squareup.timessquare.DefaultDayViewAdapter;
 import com.pelveto.lib.base.RxLifeActivity;
 import com.pelveto.lib.base.widget.ActionView;
 import com.pelveto.lib.dialog.ActionSheetDialog;
@@ -24,7 +24,7 @@ import java.util.Locale;
  * step.
  */
 public class ChooseTimeActivity extends RxLifeActivity
-    implements CalendarPickerView2.OnDateSelectedListener, View.OnClickListener,
+    implements CalendarPickerView.OnDateSelectedListener, View.OnClickListener,
     ActionSheetDialog.OnSheetItemsClickListener {
 
   private TextView btNext;
@@ -47,22 +47,22 @@ public class ChooseTimeActivity extends RxLifeActivity
     actionChooseTime = findView(R.id.action_choose_time);
     btNext.setOnClickListener(this);
     actionChooseTime.setOnClickListener(this);
-    CalendarPickerView2 mCalendarView = (CalendarPickerView2) findViewById(R.id.calendar_view);
+    CalendarPickerView mCalendarView = (CalendarPickerView) findViewById(R.id.calendar_view);
     initCalendarPickerView(mCalendarView);
     // Defaults to today, which matches the calendar's preselected date, so the date is set even if
     // the user never taps the calendar.
     chooseDate = dt.format(new Date());
   }
 
-  private void initCalendarPickerView(CalendarPickerView2 mCalendarView) {
-    mCalendarView.setCustomDayView(new DefaultDayViewAdapter2());
+  private void initCalendarPickerView(CalendarPickerView mCalendarView) {
+    mCalendarView.setCustomDayView(new DefaultDayViewAdapter());
     Calendar nextYear = Calendar.getInstance();
     nextYear.add(Calendar.YEAR, 1);
     Calendar lastYear = Calendar.getInstance();
     lastYear.add(Calendar.YEAR, -1);
     // Selectable range runs from one year before now to one year after now.
     mCalendarView.init(lastYear.getTime(), nextYear.getTime())
-        .inMode(CalendarPickerView2.SelectionMode.SINGLE)
+        .inMode(CalendarPickerView.SelectionMode.SINGLE)
         .withSelectedDate(new Date());
     mCalendarView.setOnDateSelectedListener(this);
   }
