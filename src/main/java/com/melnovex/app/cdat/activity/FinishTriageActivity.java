@@ -180,7 +180,7 @@ public class FinishTriageActivity extends RxLifeActivity implements ImageLayout.
                 tvAdvice.setText(adviceName);
             }
             // Transfer is offered only when the advised hospital type differs from the doctor's own
-            if (Utils.getLoginDoctor2().getHospitalType() != null && !Utils.getLoginDoctor2().getHospitalType().equals(advice)) {
+            if (Utils.getLoginDoctor().getHospitalType() != null && !Utils.getLoginDoctor().getHospitalType().equals(advice)) {
                 btTransfer.setVisibility(View.VISIBLE);
             } else {
                 btTransfer.setVisibility(View.GONE);

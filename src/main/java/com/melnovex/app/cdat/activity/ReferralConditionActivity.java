@@ -64,7 +64,7 @@ public class ReferralConditionActivity extends RxLifeActivity {
         String illnessId = getIntent().getStringExtra("illnessId");
         // The list query takes the illness id and "upDown" extras from the launching Intent plus
         // the logged-in doctor's type.
-        subscribe(Server.service().queryReferralList(illnessId, Utils.getLoginDoctor2().getType(),getIntent().getStringExtra("upDown"))
+        subscribe(Server.service().queryReferralList(illnessId, Utils.getLoginDoctor().getType(),getIntent().getStringExtra("upDown"))
                 .subscribe(new RespSubscriber<List<ReferralCondition>>(this) {
             @Override
             protected void onSuccess(List<ReferralCondition> data) {

@@ -138,8 +138,8 @@ public class SearchHospitalActivity extends RxLifeActivity implements IListDataR
     public void requestData(int page, int pageSize) {
         // Hospitals are filtered by the doctor's id and parent area code, the country code, the
         // order's referral advice and the search term, which is null until the first search.
-        subscribe(Server.service().queryHospitalList(Utils.getLoginDoctor2().getDoctorId(),
-                Utils.getLoginDoctor2().getParentAreaCode(),
+        subscribe(Server.service().queryHospitalList(Utils.getLoginDoctor().getDoctorId(),
+                Utils.getLoginDoctor().getParentAreaCode(),
                 Utils.getCountryCode(),
                 saveTransferOrder.getRefAdvise(), search, page, pageSize)
                 .subscribe(new RespSubscriber2(SearchHospitalActivity.this, mLoadDataHelper)));

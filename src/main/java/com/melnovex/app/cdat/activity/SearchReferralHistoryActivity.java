@@ -73,7 +73,7 @@ public class SearchReferralHistoryActivity extends RxLifeActivity implements ILi
     @Override
     public void requestData(int page, int pageSize) {
         subscribe(Server.service()
-                .getReferralHistoryList(page, pageSize, Utils.getLoginDoctor2().getDoctorId(), null, search)
+                .getReferralHistoryList(page, pageSize, Utils.getLoginDoctor().getDoctorId(), null, search)
                 .subscribe(new RespSubscriber2<Referral>(this, mLoadDataHelper))
         );
     }

@@ -41,7 +41,7 @@ public class StartReferralMainActivity extends RxLifeActivity implements View.On
         // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
         headBar.setRightTextColor(-1);
 
-        String hospitalType = Utils.getLoginDoctor2().getHospitalType();
+        String hospitalType = Utils.getLoginDoctor().getHospitalType();
         // Hospital type "1" offers only upward referral, so it loads the fragment directly with no
         // tabs. Any other type shows both directions as tabs.
         if ("1".equals(hospitalType)) {

@@ -161,7 +161,7 @@ public class TriageRecordDetailActivity extends RxLifeActivity {
                 tvAdvice.setText(TextUtils.isEmpty(triageInfo.getTriageSuggestLabel())?"暂未填写":triageInfo.getTriageSuggestLabel());
                 tvAdviceDetail.setText(TextUtils.isEmpty(triageInfo.getDoctorSuggest())?"暂未填写":triageInfo.getDoctorSuggest()+"");
                 String url = triageInfo.getDoctorSuggestUrl();
-                String hospitalType=Utils.getLoginDoctor2().getHospitalType();
+                String hospitalType=Utils.getLoginDoctor().getHospitalType();
                 // The button is shown only when the doctor's hospital type differs from the triage
                 // suggestion code and hidden when hospitalType is null or equal to it.
                 if (null!=hospitalType&&!hospitalType.equals(triageInfo.getTriageSuggestCode())){

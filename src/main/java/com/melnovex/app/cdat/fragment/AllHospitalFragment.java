@@ -154,8 +154,8 @@ public class AllHospitalFragment extends RxLifeFragment implements IListDataRequ
     public void requestData(int page, int pageSize) {
         // Paging uses mLoadDataHelper's current pager and pager size, not the page and pageSize
         // arguments. RespSubscriber2 passes the result back into the helper.
-        subscribe(Server.service().queryHospitalList(Utils.getLoginDoctor2().getDoctorId(),
-                Utils.getLoginDoctor2().getParentAreaCode(),
+        subscribe(Server.service().queryHospitalList(Utils.getLoginDoctor().getDoctorId(),
+                Utils.getLoginDoctor().getParentAreaCode(),
                 Utils.getCountryCode(),
                 saveTransferOrder.getRefAdvise(), "",
                 mLoadDataHelper.getCurrentPager(),

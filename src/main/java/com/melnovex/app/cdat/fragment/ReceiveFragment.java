@@ -81,7 +81,7 @@ public class ReceiveFragment extends RxLifeFragment implements IListDataRequestE
         // Doctor and department are read from the login on each request. Every page uses the same
         // status filter.
         subscribe(Server.service().getWaitReceptionList(page, pageSize,
-                Utils.getLoginDoctor2().getDoctorId(), Utils.getLoginDoctor2().getDeptId(),status)
+                Utils.getLoginDoctor().getDoctorId(), Utils.getLoginDoctor().getDeptId(),status)
                 .subscribe(new RespSubscriber2<>(this, mLoadDataHelper)));
     }
 }

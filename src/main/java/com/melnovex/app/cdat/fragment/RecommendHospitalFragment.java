@@ -104,7 +104,7 @@ public class RecommendHospitalFragment extends RxLifeFragment implements IListDa
         // illness id.
         mRefAdvise = saveTransferOrder.getRefAdvise();
         mIllnessId = saveTransferOrder.getIllnessId();
-        subscribe(Server.service().queryHpdeptByIll(Utils.getLoginDoctor2().getDoctorId(), Utils.getLoginDoctor2().getParentAreaCode(), "", mRefAdvise, mIllnessId, Utils.getCountryCode(), saveTransferOrder.getType(), page, pageSize)
+        subscribe(Server.service().queryHpdeptByIll(Utils.getLoginDoctor().getDoctorId(), Utils.getLoginDoctor().getParentAreaCode(), "", mRefAdvise, mIllnessId, Utils.getCountryCode(), saveTransferOrder.getType(), page, pageSize)
                 .subscribe(new RespSubscriber2<>(this, mLoadDataHelper)));
     }
 }

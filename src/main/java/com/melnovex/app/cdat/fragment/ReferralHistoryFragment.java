@@ -76,7 +76,7 @@ public class ReferralHistoryFragment extends RxLifeFragment implements IListData
 
         // The last filter argument is always null here.
         subscribe(Server.service().getReferralHistoryList(page, pageSize,
-                Utils.getLoginDoctor2().getDoctorId(), status,null)
+                Utils.getLoginDoctor().getDoctorId(), status,null)
                 .subscribe(new RespSubscriber2<>(this, mLoadDataHelper)));
     }
 }

@@ -60,10 +60,6 @@ public final class Utils {
         return new Gson().fromJson(json, LoginDoctor.class);
     }
 
-    public static LoginDoctor getLoginDoctor2() {
-        return getLoginDoctor();
-    }
-
     public static String getDoctorId() {
         return getLoginDoctor().getDoctorId();
     }
