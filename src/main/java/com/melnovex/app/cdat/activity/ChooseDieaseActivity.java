@@ -94,7 +94,7 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
     private String isReferral;
     private String lastRefrralOrderNo;
     private String triageId;
-    private String id_2;
+    private String myTriageId;
     private String mainSymptom;
     private String sign;
     private String help;
@@ -474,7 +474,7 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
             // Both triage branches need a "myTriage" extra.
             MyTriage myTriage = getIntent().getParcelableExtra("myTriage");
             triageId = myTriage.getTriageId();
-            id_2 = myTriage.getId();
+            myTriageId = myTriage.getId();
             mainSymptom = myTriage.getMainSymptom();
             sign = myTriage.getSign();
             help = myTriage.getHelp();
@@ -483,7 +483,7 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
             adviceName = myTriage.getAdviceName();
             disease = myTriage.getDisease();
             referralType = "01";
-            saveTransferOrder = new SaveTransferOrder(id_2, triageId, mainSymptom, sign, help,
+            saveTransferOrder = new SaveTransferOrder(myTriageId, triageId, mainSymptom, sign, help,
                     complication, advice, adviceName, disease, triageReferral, upDown,
                     getText(etMainDiease), "", mAdvice, mAdviceName, refcond,
                     mDisease.getId(), mDisease.getIllName(), mType, patient, referralType, chooseDate,
@@ -492,7 +492,7 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
         } else if ("fromReceive".equals(triageReferral)) {
             MyTriage myTriage = getIntent().getParcelableExtra("myTriage");
             triageId = myTriage.getTriageId();
-            id_2 = myTriage.getId();
+            myTriageId = myTriage.getId();
             mainSymptom = myTriage.getMainSymptom();
             sign = myTriage.getSign();
             help = myTriage.getHelp();
@@ -535,8 +535,7 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
                     protected void onSuccess(IllnessHistory data) {
                         // The stored history separates entries with "&&&", shown one per line;
                         // "a&&&b" becomes "a" and "b" on two lines.
-                        String replace = data.getIllnessHistory().replace("&&&", "\n");
-                        etMainDiease.setText(replace);
+                        etMainDiease.setText(data.getIllnessHistory().replace("&&&", "\n"));
                     }
 
                     @Override

@@ -44,7 +44,7 @@ public class NewPatientActivity extends RxLifeActivity implements View.OnClickLi
   ActionView patientAdress;
   TextView tvAdress;
   TextView tvFinish;
-  private String isup;
+  private String upDown;
   private String value;
   private boolean froms;
   private String proviceCode;
@@ -62,7 +62,7 @@ public class NewPatientActivity extends RxLifeActivity implements View.OnClickLi
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_new_patient);
     initView();
-    isup = getIntent().getStringExtra("upDown");
+    upDown = getIntent().getStringExtra("upDown");
     // Turns the first character of these labels red. They mark name, ID card and medical type, the
     // three fields finishCreatePatient requires.
     colorText(tvName, tvIdcard, patientSecurityType.getTvLeft());
@@ -169,7 +169,7 @@ public class NewPatientActivity extends RxLifeActivity implements View.OnClickLi
                 } else {
                   Intent intent = new Intent(NewPatientActivity.this, ChooseDieaseActivity.class);
                   // Passes on the "upDown" extra this screen received.
-                  intent.putExtra("upDown", isup);
+                  intent.putExtra("upDown", upDown);
                   intent.putExtra("patient", data);
                   startActivity(intent);
                 }

@@ -91,11 +91,11 @@ public class SearchHospitalDoctorActivity extends RxLifeActivity implements ILis
                 .searchDoctor(search, page, pageSize)
                 .map(new Func1<DoctorResp, retrofit2.Resp<List<RecommendDoctor>>>() {
                     @Override
-                    public retrofit2.Resp<List<RecommendDoctor>> call(DoctorResp indexMessages) {
+                    public retrofit2.Resp<List<RecommendDoctor>> call(DoctorResp doctorResp) {
                         // Converts DoctorResp into the generic Resp shape that RespSubscriber2
                         // consumes. Code and info are kept, and the docs of the result become the
                         // page list.
-                        return new retrofit2.Resp<List<RecommendDoctor>>(indexMessages.getCode(), indexMessages.getInfo(), indexMessages.getResult().getDocs());
+                        return new retrofit2.Resp<List<RecommendDoctor>>(doctorResp.getCode(), doctorResp.getInfo(), doctorResp.getResult().getDocs());
                     }
                 })
                 .subscribe(new RespSubscriber2<RecommendDoctor>(this, mLoadDataHelper))

@@ -24,28 +24,28 @@ public class RecommendDoctorAdapter extends BaseQuickAdapter<RecommendDoctor> {
     }
 
     @Override
-    protected void convert(final BaseViewHolder help, final RecommendDoctor doctorResp) {
-        SimpleDraweeView sd = help.getView(R.id.sd_patient_pic);
+    protected void convert(final BaseViewHolder helper, final RecommendDoctor doctor) {
+        SimpleDraweeView sd = helper.getView(R.id.sd_patient_pic);
         // The third argument is passed as true for every doctor.
-        Utils.setAvatar(sd, doctorResp.getHeadPic(), true);
-        help.setText(R.id.tv_name, doctorResp.getRealName());
-        TextView tvDept = help.getView(R.id.tv_dept);
+        Utils.setAvatar(sd, doctor.getHeadPic(), true);
+        helper.setText(R.id.tv_name, doctor.getRealName());
+        TextView tvDept = helper.getView(R.id.tv_dept);
         // Department and title are joined with a full-width bar, for example "Cardiology｜Chief".
-        tvDept.setText(doctorResp.getDeptid1Name() + "｜" + doctorResp.getTitleName());
+        tvDept.setText(doctor.getDeptid1Name() + "｜" + doctor.getTitleName());
         // Leading icon only; the 0s clear the other three sides.
         tvDept.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.gangwei, 0, 0, 0);
-        TextView tvHospital = help.getView(R.id.tv_hospital);
-        tvHospital.setText(doctorResp.getUserHspWorkName());
+        TextView tvHospital = helper.getView(R.id.tv_hospital);
+        tvHospital.setText(doctor.getUserHspWorkName());
         tvHospital.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.yiyuan, 0, 0, 0);
-        CheckBox cbSex = help.getView(R.id.iv_sex);
+        CheckBox cbSex = helper.getView(R.id.iv_sex);
         // Only a sex code of 1 passes true; any other value, including 0, passes false.
-        Utils.setSex(cbSex, 1 == doctorResp.getSex());
-        help.itemView.setOnClickListener(new View.OnClickListener() {
+        Utils.setSex(cbSex, 1 == doctor.getSex());
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while a removal is still
                 // pending layout.
-                onItemClickListener.onItemClick(doctorResp, help.getAdapterPosition());
+                onItemClickListener.onItemClick(doctor, helper.getAdapterPosition());
             }
         });
     }

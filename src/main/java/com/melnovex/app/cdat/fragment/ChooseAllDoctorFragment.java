@@ -99,8 +99,8 @@ public class ChooseAllDoctorFragment extends RxLifeFragment implements IListData
         subscribe(Server.service().allDoctor(page, pageSize)
                 .map(new Func1<DoctorResp, retrofit2.Resp<List<RecommendDoctor>>>() {
                     @Override
-                    public Resp<List<RecommendDoctor>> call(DoctorResp indexMessages) {
-                        return new retrofit2.Resp<>(indexMessages.getCode(), indexMessages.getInfo(), indexMessages.getResult().getDocs());
+                    public Resp<List<RecommendDoctor>> call(DoctorResp doctorResp) {
+                        return new retrofit2.Resp<>(doctorResp.getCode(), doctorResp.getInfo(), doctorResp.getResult().getDocs());
                     }
                 }).subscribe(new RespSubscriber2<>(this, mLoadDataHelper)));
     }

@@ -100,8 +100,8 @@ public class ChooseRecommendDoctorFragment extends RxLifeFragment implements ILi
         subscribe(Server.service().recommendDoctor(saveTransferOrder.getIllnessId(), page, pageSize)
                 .map(new Func1<DoctorResp, retrofit2.Resp<List<RecommendDoctor>>>() {
                     @Override
-                    public Resp<List<RecommendDoctor>> call(DoctorResp indexMessages) {
-                        return new retrofit2.Resp<>(indexMessages.getCode(), indexMessages.getInfo(), indexMessages.getResult().getDocs());
+                    public Resp<List<RecommendDoctor>> call(DoctorResp doctorResp) {
+                        return new retrofit2.Resp<>(doctorResp.getCode(), doctorResp.getInfo(), doctorResp.getResult().getDocs());
                     }
                 }).subscribe(new RespSubscriber2<>(this, mLoadDataHelper)));
     }
