@@ -1,6 +1,7 @@
 package com.melnovex.app.cdat.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -38,8 +39,7 @@ public class StartReferralMainActivity extends RxLifeActivity implements View.On
         headBar = (HeadBar) findView(R.id.headBar);
         headBar.showRightText(true);
         headBar.setTvRight("历史");
-        // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-        headBar.setRightTextColor(-1);
+        headBar.setRightTextColor(Color.WHITE);
 
         String hospitalType = Utils.getLoginDoctor().getHospitalType();
         // Hospital type "1" offers only upward referral, so it loads the fragment directly with no

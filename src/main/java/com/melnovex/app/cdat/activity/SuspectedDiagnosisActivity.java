@@ -108,9 +108,9 @@ public class SuspectedDiagnosisActivity extends RxLifeActivity implements View.O
                 boolean referral = getIntent().getBooleanExtra("referral",false);
                 if(referral){
                     Intent intent = new Intent(SuspectedDiagnosisActivity.this, SearchDisease2Activity.class);
-                    // The result for request 199 is handled in onActivityResult and passed
-                    // straight back to this screen's caller.
-                    startActivityForResult(intent, 199);
+                    // The result is handled in onActivityResult and passed straight back to this
+                    // screen's caller.
+                    startActivityForResult(intent, ChooseDieaseActivity.CHOOSE_CODE);
                 }else{
                     Intent intent = new Intent(SuspectedDiagnosisActivity.this, SearchDiseaseActivity.class);
                     intent.putExtra("patient", patient);
@@ -169,7 +169,7 @@ public class SuspectedDiagnosisActivity extends RxLifeActivity implements View.O
                         if (subjects.get(i).getSubjectName().equals(subject.getSubjectName()))
                             viewPager.setCurrentItem(i);
                     break;
-                case 199:
+                case ChooseDieaseActivity.CHOOSE_CODE:
                     // The cast selects the Parcelable overload of putExtra for the generic
                     // getParcelableExtra result.
                     setResult(RESULT_OK,new Intent().putExtra("disease",(Parcelable)data.getParcelableExtra("disease")));
