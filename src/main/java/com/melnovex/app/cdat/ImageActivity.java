@@ -153,6 +153,6 @@ public class ImageActivity extends BaseActivity{
     }
 
     private void findView() {
-        mImageView = (ImageView) findViewById(R.id.image);
+        mImageView = findViewById(R.id.image);
     }
 }

@@ -43,23 +43,23 @@ public class ChiefComplaintActivity extends BaseActivity {
 
     private void initView(){
 
-        next = (Button) findViewById(R.id.next);
-        etSign = (EditText) findViewById(R.id.et_sign);;
-        etMainSymptom = (EditText) findViewById(R.id.et_main_symptom);;
-        tv = (TextView) findViewById(R.id.tv_);;
-        tvIdcard = (TextView) findViewById(R.id.tv_idcard);
-        tvNumber = (TextView) findViewById(R.id.tv_number);
-        type = (TextView) findViewById(R.id.type);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvAge = (TextView) findViewById(R.id.tv_age);
-        ivSex = (CheckBox) findViewById(R.id.cb_sex);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        sdPatientPic = (SimpleDraweeView) findViewById(R.id.sd_patient_pic);
-        next = (Button) findViewById(R.id.next);
-        tvIdcard = (TextView) findViewById(R.id.tv_idcard);
-        tvNumber = (TextView) findViewById(R.id.tv_number);
-        type = (TextView) findViewById(R.id.type);
-        sdPatientPic = (SimpleDraweeView) findViewById(R.id.sd_patient_pic);
+        next = findViewById(R.id.next);
+        etSign = findViewById(R.id.et_sign);
+        etMainSymptom = findViewById(R.id.et_main_symptom);
+        tv = findViewById(R.id.tv_);
+        tvIdcard = findViewById(R.id.tv_idcard);
+        tvNumber = findViewById(R.id.tv_number);
+        type = findViewById(R.id.type);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvAge = findViewById(R.id.tv_age);
+        ivSex = findViewById(R.id.cb_sex);
+        tvName = findViewById(R.id.tv_name);
+        sdPatientPic = findViewById(R.id.sd_patient_pic);
+        next = findViewById(R.id.next);
+        tvIdcard = findViewById(R.id.tv_idcard);
+        tvNumber = findViewById(R.id.tv_number);
+        type = findViewById(R.id.type);
+        sdPatientPic = findViewById(R.id.sd_patient_pic);
 
     }
 

@@ -31,7 +31,7 @@ public class ChooseDepartmentActivity extends RxLifeActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_department);
-        fl = (FlowLayout) findViewById(R.id.fl);
+        fl = findViewById(R.id.fl);
         initHeadBar();
         subjects=new ArrayList<>();
         // The "全部" entry is put at index 0 so it is shown first, ahead of the server's subjects.

@@ -34,8 +34,8 @@ public class ChooseDeptActivity extends RxLifeActivity {
         // below.
         Hospital hospital=getIntent().getParcelableExtra("hospital");
         SaveTransferOrder saveTransferOrder=getIntent().getParcelableExtra("saveTransferOrder");
-        recyclerView= (RecyclerView) findViewById(R.id.recyclerView);
-        headBar= (HeadBar) findViewById(R.id.headBar);
+        recyclerView= findViewById(R.id.recyclerView);
+        headBar= findViewById(R.id.headBar);
         headBar.setTitle(hospital.getName());
         mRightAdapter = new AllDeptAdapter();
         recyclerView.addItemDecoration(Utils.createItemDecoration(this));

@@ -148,24 +148,24 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
         patient = getIntent().getParcelableExtra("patient");
         triageReferral = getIntent().getStringExtra("triageReferral");
 
-        btChooseCondition = (Button) findViewById(R.id.bt_choose_condition);
-        rbHospital = (RadioButton) findViewById(R.id.rb_hospital);
-        rbOutPatient = (RadioButton) findViewById(R.id.rb_outPatient);
-        llChoose = (LinearLayout) findViewById(R.id.ll_choose);
-        tvIllness = (TextView) findViewById(R.id.tv_illness);
-        llTriageNumber = (LinearLayout) findViewById(R.id.ll_triage_number);
-        tvTriageNumber = (TextView) findViewById(R.id.tv_triage_number);
-        llReferralNumber = (LinearLayout) findViewById(R.id.ll_referral_number);
-        tvReferralNumber = (TextView) findViewById(R.id.tv_referral_number);
-        tvIdcard = (TextView) findViewById(R.id.tv_idcard);
-        tvNumber = (TextView) findViewById(R.id.tv_number);
-        type = (TextView) findViewById(R.id.type);
-        tvMobile = (TextView) findViewById(R.id.tv_phone);
-        cdSex = (CheckBox) findViewById(R.id.cb_sex);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        sdPatientPic = (SimpleDraweeView) findViewById(R.id.sd_patient_pic);
-        tvAge = (TextView) findViewById(R.id.tv_age);
-        rg = (RadioGroup) findViewById(R.id.rg);
+        btChooseCondition = findViewById(R.id.bt_choose_condition);
+        rbHospital = findViewById(R.id.rb_hospital);
+        rbOutPatient = findViewById(R.id.rb_outPatient);
+        llChoose = findViewById(R.id.ll_choose);
+        tvIllness = findViewById(R.id.tv_illness);
+        llTriageNumber = findViewById(R.id.ll_triage_number);
+        tvTriageNumber = findViewById(R.id.tv_triage_number);
+        llReferralNumber = findViewById(R.id.ll_referral_number);
+        tvReferralNumber = findViewById(R.id.tv_referral_number);
+        tvIdcard = findViewById(R.id.tv_idcard);
+        tvNumber = findViewById(R.id.tv_number);
+        type = findViewById(R.id.type);
+        tvMobile = findViewById(R.id.tv_phone);
+        cdSex = findViewById(R.id.cb_sex);
+        tvName = findViewById(R.id.tv_name);
+        sdPatientPic = findViewById(R.id.sd_patient_pic);
+        tvAge = findViewById(R.id.tv_age);
+        rg = findViewById(R.id.rg);
         tvChooseTime = findView(R.id.tv_choose_time);
         btChooseCondition.setOnClickListener(this);
         llChoose.setOnClickListener(this);
@@ -234,7 +234,7 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) findViewById(group.getCheckedRadioButtonId());
+                RadioButton rb = findViewById(group.getCheckedRadioButtonId());
                 switch (rb.getText().toString()) {
                     case "门诊":
                         mType = "0";

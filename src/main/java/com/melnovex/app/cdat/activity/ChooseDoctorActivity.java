@@ -27,9 +27,9 @@ public class ChooseDoctorActivity extends RxLifeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receive_main);
-        pager = (ViewPager) findViewById(R.id.viewPager);
-        tab = (PagerSlidingTabStrip) findViewById(R.id.tab);
-        headBar = (HeadBar) findViewById(R.id.headBar);
+        pager = findViewById(R.id.viewPager);
+        tab = findViewById(R.id.tab);
+        headBar = findViewById(R.id.headBar);
         headBar.setTvRight(null);
         headBar.setRightImage(R.mipmap.search_white);
         headBar.setTitle("选择医生");

@@ -25,9 +25,9 @@ public class ChooseHospitalActivity extends RxLifeActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_choose_hospital);
-    viewPager = (ViewPager) findViewById(R.id.viewPager);
-    tab = (PagerSlidingTabStrip) findViewById(R.id.tab);
-    HeadBar headBar = (HeadBar) findView(R.id.headBar);
+    viewPager = findViewById(R.id.viewPager);
+    tab = findViewById(R.id.tab);
+    HeadBar headBar = findView(R.id.headBar);
     // Final because the click listener captures it. It is passed on as read, even when the extra
     // is absent.
     final SaveTransferOrder saveTransferOrder = getIntent().getParcelableExtra("saveTransferOrder");

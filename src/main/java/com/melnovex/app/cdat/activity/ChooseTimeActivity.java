@@ -47,7 +47,7 @@ public class ChooseTimeActivity extends RxLifeActivity
     actionChooseTime = findView(R.id.action_choose_time);
     btNext.setOnClickListener(this);
     actionChooseTime.setOnClickListener(this);
-    CalendarPickerView mCalendarView = (CalendarPickerView) findViewById(R.id.calendar_view);
+    CalendarPickerView mCalendarView = findViewById(R.id.calendar_view);
     initCalendarPickerView(mCalendarView);
     // Defaults to today, which matches the calendar's preselected date, so the date is set even if
     // the user never taps the calendar.

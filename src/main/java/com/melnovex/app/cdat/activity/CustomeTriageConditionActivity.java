@@ -36,10 +36,10 @@ public class CustomeTriageConditionActivity extends RxLifeActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.frag_custome_triage_condition);
-    next = (Button) findViewById(R.id.next);
-    etAdvice = (TextView) findViewById(R.id.et_advice);
-    etComplication = (EditText) findViewById(R.id.et_complication);
-    etHelp = (EditText) findViewById(R.id.et_help);
+    next = findViewById(R.id.next);
+    etAdvice = findViewById(R.id.et_advice);
+    etComplication = findViewById(R.id.et_complication);
+    etHelp = findViewById(R.id.et_help);
     etAdvice.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         chooseType();

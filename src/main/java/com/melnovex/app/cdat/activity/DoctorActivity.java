@@ -125,12 +125,12 @@ public class DoctorActivity extends RxLifeActivity implements View.OnClickListen
 
     private void initView() {
         HeadBar headBar = findView(R.id.headBar);
-        mRefreshLayout = (SimplePullLayout) findView(R.id.pull_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRefreshLayout = findView(R.id.pull_layout);
+        recyclerView = findViewById(R.id.recyclerView);
         line = findViewById(R.id.line_doctor);
-        rg = (RadioGroup) findViewById(R.id.rg);
-        rbTeam = (RadioButton) findViewById(R.id.rb_team);
-        rbSubject = (RadioButton) findViewById(R.id.rb_subject);
+        rg = findViewById(R.id.rg);
+        rbTeam = findViewById(R.id.rb_team);
+        rbSubject = findViewById(R.id.rb_subject);
         isFrom = getIntent().getBooleanExtra("isFrom",false);
         headBar.setRightClickListener(new View.OnClickListener() {
             @Override

@@ -45,20 +45,20 @@ public class NewDoctorDetailActivity extends RxLifeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_detail);
-        llVisible = (LinearLayout) findView(R.id.llVisible);
+        llVisible = findView(R.id.llVisible);
         // The content area stays hidden until the detail response arrives. onSuccess is the only
         // place that makes it visible.
         llVisible.setVisibility(View.INVISIBLE);
-        btFinish = (Button) findViewById(R.id.bt_finish);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvDetail = (TextView) findViewById(R.id.tv_detail);
-        tvGood = (TextView) findViewById(R.id.tv_good);
-        ll = (LinearLayout) findViewById(R.id.ll);
-        tvHospital = (TextView) findViewById(R.id.tv_hospital);
-        tvProfession = (TextView) findViewById(R.id.tv_profession);
-        tvDept = (TextView) findViewById(R.id.tv_dept);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        sdDoctor = (SimpleDraweeView) findViewById(R.id.sd_doctor);
+        btFinish = findViewById(R.id.bt_finish);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvDetail = findViewById(R.id.tv_detail);
+        tvGood = findViewById(R.id.tv_good);
+        ll = findViewById(R.id.ll);
+        tvHospital = findViewById(R.id.tv_hospital);
+        tvProfession = findViewById(R.id.tv_profession);
+        tvDept = findViewById(R.id.tv_dept);
+        tvName = findViewById(R.id.tv_name);
+        sdDoctor = findViewById(R.id.sd_doctor);
         String doctorId = getIntent().getStringExtra("doctorId");
         btFinish.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class NewDoctorDetailActivity extends RxLifeActivity {
                         detail.getTitleName());
                 // The transfer order is not built here. It is read from the intent that opened
                 // this screen and handed on under the same key.
-                SaveTransferOrder saveTransferOrder = (SaveTransferOrder) getIntent().getParcelableExtra("saveTransferOrder");
+                SaveTransferOrder saveTransferOrder = getIntent().getParcelableExtra("saveTransferOrder");
                 startActivity(new Intent(NewDoctorDetailActivity.this, TransferOrderActivity.class)
                         .putExtra("doctor", doctor).putExtra("isFroms", "county")
                         .putExtra("saveTransferOrder", saveTransferOrder));

@@ -80,18 +80,18 @@ public class NewPatientActivity extends RxLifeActivity implements View.OnClickLi
   }
 
   private void initView() {
-    tvFinish = (TextView) findViewById(R.id.tv_finish);
-    patientAdress = (ActionView) findViewById(R.id.patient_adress);
-    patientPhone = (EditText) findViewById(R.id.patient_phone);
-    tvPhone = (TextView) findViewById(R.id.tv_phone);
-    patientSecurityType = (ActionView) findViewById(R.id.av);
-    patientCardNumber = (EditText) findViewById(R.id.patient_card_number);
-    tvNumber = (TextView) findViewById(R.id.tv_number);
-    patientIdcard = (EditText) findViewById(R.id.patient_idcard);
-    tvIdcard = (TextView) findViewById(R.id.tv_idcard);
-    patientName = (EditText) findViewById(R.id.patient_name);
-    etAddress = (EditText) findViewById(R.id.et_address);
-    tvName = (TextView) findViewById(R.id.tv_name);
+    tvFinish = findViewById(R.id.tv_finish);
+    patientAdress = findViewById(R.id.patient_adress);
+    patientPhone = findViewById(R.id.patient_phone);
+    tvPhone = findViewById(R.id.tv_phone);
+    patientSecurityType = findViewById(R.id.av);
+    patientCardNumber = findViewById(R.id.patient_card_number);
+    tvNumber = findViewById(R.id.tv_number);
+    patientIdcard = findViewById(R.id.patient_idcard);
+    tvIdcard = findViewById(R.id.tv_idcard);
+    patientName = findViewById(R.id.patient_name);
+    etAddress = findViewById(R.id.et_address);
+    tvName = findViewById(R.id.tv_name);
     patientSecurityType.setOnClickListener(this);
     patientAdress.setOnClickListener(this);
     tvFinish.setOnClickListener(this);

@@ -55,9 +55,9 @@ public class PatientReferralRecordActivity extends RxLifeActivity implements ILi
   }
 
   private void findView() {
-    refreshLayout = (SimplePullLayout) findView(R.id.pull_layout);
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-    headBar = (HeadBar) findViewById(R.id.headBar);
+    refreshLayout = findView(R.id.pull_layout);
+    recyclerView = findViewById(R.id.recyclerView);
+    headBar = findViewById(R.id.headBar);
   }
 
   @Override

@@ -30,8 +30,8 @@ public class PatientTriageRecordActivity extends RxLifeActivity implements IList
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_patient_triage_record);
     patientId=getIntent().getStringExtra("patientId");
-    refreshLayout = (SimplePullLayout) findView(R.id.pull_layout);
-    recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+    refreshLayout = findView(R.id.pull_layout);
+    recyclerView=findViewById(R.id.recyclerView);
     adapter = new TriageRecordAdapter(false);
     recyclerView.setAdapter(adapter);
     // The helper uses the RecyclerView's parent as its container and calls requestData here for

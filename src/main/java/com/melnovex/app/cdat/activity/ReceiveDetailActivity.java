@@ -503,29 +503,29 @@ public class ReceiveDetailActivity extends RxLifeActivity implements View.OnClic
 
 
     private void initView() {
-        headBar = (HeadBar) findView(R.id.headBar);
-        btFinish = (Button) findViewById(R.id.bt_finish);
+        headBar = findView(R.id.headBar);
+        btFinish = findViewById(R.id.bt_finish);
         root = findViewById(R.id.root);
-        etTriageAdvice = (EditText) findViewById(R.id.et_triage_advice);
-        tvDoctorAdvice = (TextView) findViewById(R.id.tv_doctor_advice);
-        rl = (RecyclerView) findViewById(R.id.rl);
-        tvAdviceDetail = (TextView) findViewById(R.id.tv_advice_detail);
-        tvDoctor = (TextView) findViewById(R.id.tv_doctor);
-        tvHospital = (TextView) findViewById(R.id.tv_doctor_hospital);
-        tvDoctorName = (TextView) findViewById(R.id.tv_doctor_name);
-        sdTransferPic = (SimpleDraweeView) findViewById(R.id.sd_transfer_pic);
-        tvTransferCondition = (TextView) findViewById(R.id.tv_transfer_condition);
-        tvTypeTreatment = (TextView) findViewById(R.id.tv_type_treatment);
-        referralDiease = (TextView) findViewById(R.id.referral_diease);
-        tvIdcard = (TextView) findViewById(R.id.tv_idcard);
-        tvNumber = (TextView) findViewById(R.id.tv_number);
-        type = (TextView) findViewById(R.id.type);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvAge = (TextView) findViewById(R.id.tv_age);
-        cbSex = (CheckBox) findViewById(R.id.cb_sex);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        ll = (RelativeLayout) findViewById(R.id.ll);
-        sdPatientPic = (SimpleDraweeView) findViewById(R.id.sd_patient_pic);
+        etTriageAdvice = findViewById(R.id.et_triage_advice);
+        tvDoctorAdvice = findViewById(R.id.tv_doctor_advice);
+        rl = findViewById(R.id.rl);
+        tvAdviceDetail = findViewById(R.id.tv_advice_detail);
+        tvDoctor = findViewById(R.id.tv_doctor);
+        tvHospital = findViewById(R.id.tv_doctor_hospital);
+        tvDoctorName = findViewById(R.id.tv_doctor_name);
+        sdTransferPic = findViewById(R.id.sd_transfer_pic);
+        tvTransferCondition = findViewById(R.id.tv_transfer_condition);
+        tvTypeTreatment = findViewById(R.id.tv_type_treatment);
+        referralDiease = findViewById(R.id.referral_diease);
+        tvIdcard = findViewById(R.id.tv_idcard);
+        tvNumber = findViewById(R.id.tv_number);
+        type = findViewById(R.id.type);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvAge = findViewById(R.id.tv_age);
+        cbSex = findViewById(R.id.cb_sex);
+        tvName = findViewById(R.id.tv_name);
+        ll = findViewById(R.id.ll);
+        sdPatientPic = findViewById(R.id.sd_patient_pic);
 
 
         // These are placeholder texts. The referralMold branch and judgeStatus overwrite them once
@@ -533,14 +533,14 @@ public class ReceiveDetailActivity extends RxLifeActivity implements View.OnClic
         tvDoctor.setText("转诊医生建议");
         tvDoctorAdvice.setText("接诊医生建议");
         btFinish.setText("接收患者");
-        tvDept = (TextView) findView(R.id.tv_doctor_dept);
-        tvBaseAdvice = (TextView) findView(R.id.tv_base_advice);
-        llDictorAdvice = (LinearLayout) findView(R.id.ll_doctor_advice);
-        tvRechooseTime = (TextView) findView(R.id.tv_rechoose_time);
+        tvDept = findView(R.id.tv_doctor_dept);
+        tvBaseAdvice = findView(R.id.tv_base_advice);
+        llDictorAdvice = findView(R.id.ll_doctor_advice);
+        tvRechooseTime = findView(R.id.tv_rechoose_time);
         // Hidden by default. Only judgeStatus for status "04" can show it.
         tvRechooseTime.setVisibility(View.INVISIBLE);
-        tvTime = (TextView) findView(R.id.tv_time);
-        mImageLayout = (ImageLayout) findView(R.id.imageLayout);
+        tvTime = findView(R.id.tv_time);
+        mImageLayout = findView(R.id.imageLayout);
         mImageLayout.setItemFactory(this);
         mImageLayout.setImageEngine(this);
         mImageLayout.setImagePickerListener(this);
@@ -548,31 +548,31 @@ public class ReceiveDetailActivity extends RxLifeActivity implements View.OnClic
         // during onCreate. The layout must therefore give imageLayout a fixed height, since
         // createHead uses this value as both width and height.
         mItemWH = mImageLayout.getLayoutParams().height;
-        tvDescribe = (TextView) findView(R.id.tv_describe);
-        tvTrconditionDescribe = (TextView) findView(R.id.tv_trcondition_describe);
-        tvMainHistory = (TextView) findView(R.id.tv_main_history);
+        tvDescribe = findView(R.id.tv_describe);
+        tvTrconditionDescribe = findView(R.id.tv_trcondition_describe);
+        tvMainHistory = findView(R.id.tv_main_history);
 
-        llTriageItem = (LinearLayout) findView(R.id.ll_triage_item);
-        tvAdvice = (TextView) findViewById(R.id.tv_advice);
-        tvTogether = (TextView) findViewById(R.id.tv_together);
-        tvHelpSymptom = (TextView) findViewById(R.id.tv_help_symptom);
-        tvSuspect = (TextView) findViewById(R.id.tv_suspect);
-        tvSign = (TextView) findViewById(R.id.tv_sign);
-        tvMainSymptom = (TextView) findViewById(R.id.tv_main_symptom);
+        llTriageItem = findView(R.id.ll_triage_item);
+        tvAdvice = findViewById(R.id.tv_advice);
+        tvTogether = findViewById(R.id.tv_together);
+        tvHelpSymptom = findViewById(R.id.tv_help_symptom);
+        tvSuspect = findViewById(R.id.tv_suspect);
+        tvSign = findViewById(R.id.tv_sign);
+        tvMainSymptom = findViewById(R.id.tv_main_symptom);
 
         // The detail container stays hidden until a detail response arrives and onSuccess makes it
         // visible.
         ll.setVisibility(View.GONE);
 
-        tvVisit = (TextView) findView(R.id.tv_visit);
+        tvVisit = findView(R.id.tv_visit);
         // Only status "06" makes this visible.
         tvVisit.setVisibility(View.GONE);
 
-        llReceiveDocttor = (LinearLayout) findView(R.id.ll_receive_doctor);
+        llReceiveDocttor = findView(R.id.ll_receive_doctor);
         // Only status "02" makes this visible.
         llReceiveDocttor.setVisibility(View.GONE);
-        tvReceiptAdvice = (TextView) findViewById(R.id.tv_receipt_advice);
-        rlReceive = (RecyclerView) findViewById(R.id.rl_receive);
+        tvReceiptAdvice = findViewById(R.id.tv_receipt_advice);
+        rlReceive = findViewById(R.id.rl_receive);
         // Keeps root above the finish button so the bottom button does not cover the content. The
         // cast requires root's parent to be a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) root.getLayoutParams();

@@ -35,9 +35,9 @@ public class ReceiveHistoryActivity extends RxLifeActivity implements IListDataR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receive);
-        pullLayout = (SimplePullLayout) findViewById(R.id.pull_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        headBar = (HeadBar) findViewById(R.id.headBar);
+        pullLayout = findViewById(R.id.pull_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        headBar = findViewById(R.id.headBar);
         headBar.setTitle("接诊历史");
         headBar.showRightText(true);
         headBar.setRightClickListener(new View.OnClickListener() {

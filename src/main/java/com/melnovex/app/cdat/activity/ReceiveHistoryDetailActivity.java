@@ -165,50 +165,50 @@ public class ReceiveHistoryDetailActivity extends RxLifeActivity {
      * block stays INVISIBLE until setData succeeds.
      */
     private void initView() {
-        btFinish = (Button) findViewById(R.id.bt_finish);
-        rlReceive = (RecyclerView) findViewById(R.id.rl_receive);
-        tvReceiveDoctor = (TextView) findViewById(R.id.tv_receive_doctor);
-        rl = (RecyclerView) findViewById(R.id.rl);
-        tvAdviceDetail = (TextView) findViewById(R.id.tv_advice_detail);
-        tvDoctor = (TextView) findViewById(R.id.tv_doctor);
-        tvHospital = (TextView) findViewById(R.id.tv_doctor_hospital);
-        tvDoctorName = (TextView) findViewById(R.id.tv_doctor_name);
-        sdTransferPic = (SimpleDraweeView) findViewById(R.id.sd_transfer_pic);
-        tvTransferCondition = (TextView) findViewById(R.id.tv_transfer_condition);
-        tvTypeTreatment = (TextView) findViewById(R.id.tv_type_treatment);
-        referralDiease = (TextView) findViewById(R.id.referral_diease);
-        tvIdcard = (TextView) findViewById(R.id.tv_idcard);
-        tvNumber = (TextView) findViewById(R.id.tv_number);
-        type = (TextView) findViewById(R.id.type);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvAge = (TextView) findViewById(R.id.tv_age);
-        cbSex = (CheckBox) findViewById(R.id.cb_sex);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvReceiptAdvice = (TextView) findViewById(R.id.tv_receipt_advice);
-        sdPatientPic = (SimpleDraweeView) findViewById(R.id.sd_patient_pic);
-        llDetail = (LinearLayout) findViewById(R.id.ll_detail);
+        btFinish = findViewById(R.id.bt_finish);
+        rlReceive = findViewById(R.id.rl_receive);
+        tvReceiveDoctor = findViewById(R.id.tv_receive_doctor);
+        rl = findViewById(R.id.rl);
+        tvAdviceDetail = findViewById(R.id.tv_advice_detail);
+        tvDoctor = findViewById(R.id.tv_doctor);
+        tvHospital = findViewById(R.id.tv_doctor_hospital);
+        tvDoctorName = findViewById(R.id.tv_doctor_name);
+        sdTransferPic = findViewById(R.id.sd_transfer_pic);
+        tvTransferCondition = findViewById(R.id.tv_transfer_condition);
+        tvTypeTreatment = findViewById(R.id.tv_type_treatment);
+        referralDiease = findViewById(R.id.referral_diease);
+        tvIdcard = findViewById(R.id.tv_idcard);
+        tvNumber = findViewById(R.id.tv_number);
+        type = findViewById(R.id.type);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvAge = findViewById(R.id.tv_age);
+        cbSex = findViewById(R.id.cb_sex);
+        tvName = findViewById(R.id.tv_name);
+        tvReceiptAdvice = findViewById(R.id.tv_receipt_advice);
+        sdPatientPic = findViewById(R.id.sd_patient_pic);
+        llDetail = findViewById(R.id.ll_detail);
 
         // This layout is shared, so the heading is set here to name the referring doctor's advice.
         tvDoctor.setText("转诊医生建议");
 
         llDetail.setVisibility(View.INVISIBLE);
-        tvDept = (TextView) findView(R.id.tv_doctor_dept);
+        tvDept = findView(R.id.tv_doctor_dept);
         btFinish.setVisibility(View.INVISIBLE);
-        tvBaseAdvice = (TextView) findView(R.id.tv_base_advice);
+        tvBaseAdvice = findView(R.id.tv_base_advice);
 
-        tvDescribe = (TextView) findView(R.id.tv_describe);
-        tvTrconditionDescribe = (TextView) findView(R.id.tv_trcondition_describe);
+        tvDescribe = findView(R.id.tv_describe);
+        tvTrconditionDescribe = findView(R.id.tv_trcondition_describe);
 
-        tvMainHistory = (TextView) findView(R.id.tv_main_history);
+        tvMainHistory = findView(R.id.tv_main_history);
 
 
-        llTriageItem = (LinearLayout) findView(R.id.ll_triage_item);
-        tvAdvice = (TextView) findViewById(R.id.tv_advice);
-        tvTogether = (TextView) findViewById(R.id.tv_together);
-        tvHelpSymptom = (TextView) findViewById(R.id.tv_help_symptom);
-        tvSuspect = (TextView) findViewById(R.id.tv_suspect);
-        tvSign = (TextView) findViewById(R.id.tv_sign);
-        tvMainSymptom = (TextView) findViewById(R.id.tv_main_symptom);
+        llTriageItem = findView(R.id.ll_triage_item);
+        tvAdvice = findViewById(R.id.tv_advice);
+        tvTogether = findViewById(R.id.tv_together);
+        tvHelpSymptom = findViewById(R.id.tv_help_symptom);
+        tvSuspect = findViewById(R.id.tv_suspect);
+        tvSign = findViewById(R.id.tv_sign);
+        tvMainSymptom = findViewById(R.id.tv_main_symptom);
     }
 
 }

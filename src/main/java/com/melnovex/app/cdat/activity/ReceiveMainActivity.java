@@ -25,9 +25,9 @@ public class ReceiveMainActivity extends RxLifeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receive_main);
 
-        pager =(ViewPager) findViewById(R.id.viewPager);
-        tab = (PagerSlidingTabStrip) findViewById(R.id.tab);
-        headBar = (HeadBar)findViewById(R.id.headBar);
+        pager =findViewById(R.id.viewPager);
+        tab = findViewById(R.id.tab);
+        headBar = findViewById(R.id.headBar);
 
         // The header's right action opens the reception history list.
         headBar.setRightClickListener(new View.OnClickListener() {

@@ -255,30 +255,30 @@ public class ReceiveScheduleActivity extends RxLifeActivity implements View.OnCl
     }
 
     private void initView() {
-        headBar = (HeadBar) findView(R.id.headBar);
+        headBar = findView(R.id.headBar);
 
-        btFinish = (Button) findViewById(R.id.bt_finish);
+        btFinish = findViewById(R.id.bt_finish);
         root = findViewById(R.id.root);
-        etTriageAdvice = (EditText) findViewById(R.id.et_triage_advice);
-        tvDoctorAdvice = (TextView) findViewById(R.id.tv_doctor_advice);
-        rl = (RecyclerView) findViewById(R.id.rl);
-        tvAdviceDetail = (TextView) findViewById(R.id.tv_advice_detail);
-        tvDoctor = (TextView) findViewById(R.id.tv_doctor);
-        tvHospital = (TextView) findViewById(R.id.tv_doctor_hospital);
-        tvDoctorName = (TextView) findViewById(R.id.tv_doctor_name);
-        sdTransferPic = (SimpleDraweeView) findViewById(R.id.sd_transfer_pic);
-        tvTransferCondition = (TextView) findViewById(R.id.tv_transfer_condition);
-        tvTypeTreatment = (TextView) findViewById(R.id.tv_type_treatment);
-        referralDiease = (TextView) findViewById(R.id.referral_diease);
-        tvIdcard = (TextView) findViewById(R.id.tv_idcard);
-        tvNumber = (TextView) findViewById(R.id.tv_number);
-        type = (TextView) findViewById(R.id.type);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvAge = (TextView) findViewById(R.id.tv_age);
-        cbSex = (CheckBox) findViewById(R.id.cb_sex);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        ll = (RelativeLayout) findViewById(R.id.ll);
-        sdPatientPic = (SimpleDraweeView) findViewById(R.id.sd_patient_pic);
+        etTriageAdvice = findViewById(R.id.et_triage_advice);
+        tvDoctorAdvice = findViewById(R.id.tv_doctor_advice);
+        rl = findViewById(R.id.rl);
+        tvAdviceDetail = findViewById(R.id.tv_advice_detail);
+        tvDoctor = findViewById(R.id.tv_doctor);
+        tvHospital = findViewById(R.id.tv_doctor_hospital);
+        tvDoctorName = findViewById(R.id.tv_doctor_name);
+        sdTransferPic = findViewById(R.id.sd_transfer_pic);
+        tvTransferCondition = findViewById(R.id.tv_transfer_condition);
+        tvTypeTreatment = findViewById(R.id.tv_type_treatment);
+        referralDiease = findViewById(R.id.referral_diease);
+        tvIdcard = findViewById(R.id.tv_idcard);
+        tvNumber = findViewById(R.id.tv_number);
+        type = findViewById(R.id.type);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvAge = findViewById(R.id.tv_age);
+        cbSex = findViewById(R.id.cb_sex);
+        tvName = findViewById(R.id.tv_name);
+        ll = findViewById(R.id.ll);
+        sdPatientPic = findViewById(R.id.sd_patient_pic);
         // These titles are defaults. The response can overwrite tvDoctor's title, depending on the
         // referral mold.
         tvDoctor.setText("转诊医生建议");
@@ -287,38 +287,38 @@ public class ReceiveScheduleActivity extends RxLifeActivity implements View.OnCl
         // This screen only views a reception, so the finish button, the doctor advice block and
         // the reschedule link start hidden or invisible.
         btFinish.setVisibility(View.GONE);
-        tvDept = (TextView) findView(R.id.tv_doctor_dept);
-        tvBaseAdvice = (TextView) findView(R.id.tv_base_advice);
+        tvDept = findView(R.id.tv_doctor_dept);
+        tvBaseAdvice = findView(R.id.tv_base_advice);
 
-        llDictorAdvice = (LinearLayout) findView(R.id.ll_doctor_advice);
+        llDictorAdvice = findView(R.id.ll_doctor_advice);
         llDictorAdvice.setVisibility(View.GONE);
-        tvRechooseTime = (TextView) findView(R.id.tv_rechoose_time);
+        tvRechooseTime = findView(R.id.tv_rechoose_time);
         tvRechooseTime.setVisibility(View.INVISIBLE);
-        tvTime = (TextView) findView(R.id.tv_time);
-        mImageLayout = (ImageLayout) findView(R.id.imageLayout);
+        tvTime = findView(R.id.tv_time);
+        mImageLayout = findView(R.id.imageLayout);
         mImageLayout.setItemFactory(this);
         mImageLayout.setImageEngine(this);
         // The image layout's height in the layout file must be a fixed size. This value becomes
         // the width and height of the head tile, so MATCH_PARENT or WRAP_CONTENT would pass
         // through as a negative constant instead of pixels.
         mItemWH = (mImageLayout.getLayoutParams()).height;
-        tvDescribe = (TextView) findView(R.id.tv_describe);
-        tvTrconditionDescribe = (TextView) findView(R.id.tv_trcondition_describe);
-        tvMainHistory = (TextView) findView(R.id.tv_main_history);
-        llTriageItem = (LinearLayout) findView(R.id.ll_triage_item);
-        tvAdvice = (TextView) findViewById(R.id.tv_advice);
-        tvTogether = (TextView) findViewById(R.id.tv_together);
-        tvHelpSymptom = (TextView) findViewById(R.id.tv_help_symptom);
-        tvSuspect = (TextView) findViewById(R.id.tv_suspect);
-        tvSign = (TextView) findViewById(R.id.tv_sign);
-        tvMainSymptom = (TextView) findViewById(R.id.tv_main_symptom);
+        tvDescribe = findView(R.id.tv_describe);
+        tvTrconditionDescribe = findView(R.id.tv_trcondition_describe);
+        tvMainHistory = findView(R.id.tv_main_history);
+        llTriageItem = findView(R.id.ll_triage_item);
+        tvAdvice = findViewById(R.id.tv_advice);
+        tvTogether = findViewById(R.id.tv_together);
+        tvHelpSymptom = findViewById(R.id.tv_help_symptom);
+        tvSuspect = findViewById(R.id.tv_suspect);
+        tvSign = findViewById(R.id.tv_sign);
+        tvMainSymptom = findViewById(R.id.tv_main_symptom);
         ll.setVisibility(View.GONE);
-        tvVisit = (TextView) findView(R.id.tv_visit);
+        tvVisit = findView(R.id.tv_visit);
         tvVisit.setVisibility(View.GONE);
-        llReceiveDocttor = (LinearLayout) findView(R.id.ll_receive_doctor);
+        llReceiveDocttor = findView(R.id.ll_receive_doctor);
         llReceiveDocttor.setVisibility(View.GONE);
-        tvReceiptAdvice = (TextView) findViewById(R.id.tv_receipt_advice);
-        rlReceive = (RecyclerView) findViewById(R.id.rl_receive);
+        tvReceiptAdvice = findViewById(R.id.tv_receipt_advice);
+        rlReceive = findViewById(R.id.rl_receive);
         // The content is kept laid out above the finish button, even though the button is hidden.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) root.getLayoutParams();
         layoutParams.addRule(RelativeLayout.ABOVE, R.id.bt_finish);

@@ -38,7 +38,7 @@ public class SearchDisease2Activity extends RxLifeActivity implements IListDataR
     SearchDiseaseAdapter<Disease2> mAdapter = new SearchDiseaseAdapter<Disease2>() {
         @Override
         protected void convert(BaseViewHolder baseViewHolder, Disease2 disease) {
-            ActionView actionView = (ActionView) baseViewHolder.getView(R.id.av);
+            ActionView actionView = baseViewHolder.getView(R.id.av);
             actionView.setTvLeft(disease.getIllName());
             actionView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -76,7 +76,7 @@ public class SearchDisease2Activity extends RxLifeActivity implements IListDataR
     private void initView() {
         pullLayout = findViewById(R.id.pull_layout);
         recyclerView = findViewById(R.id.recyclerView);
-        headBar = (SearchHeadBar) findViewById(R.id.headBar);
+        headBar = findViewById(R.id.headBar);
         headBar.setHint("从全部疾病库中搜索");
     }
 

@@ -39,7 +39,7 @@ public class SearchDiseaseActivity extends RxLifeActivity implements IListDataRe
     SearchDiseaseAdapter<Disease> mAdapter = new SearchDiseaseAdapter<Disease>() {
         @Override
         protected void convert(BaseViewHolder baseViewHolder, Disease disease) {
-            ActionView actionView = (ActionView) baseViewHolder.getView(R.id.av);
+            ActionView actionView = baseViewHolder.getView(R.id.av);
             actionView.setTvLeft(disease.getSusptDiagnsName());
             actionView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,7 +83,7 @@ public class SearchDiseaseActivity extends RxLifeActivity implements IListDataRe
     private void initView() {
         pullLayout = findViewById(R.id.pull_layout);
         recyclerView = findViewById(R.id.recyclerView);
-        headBar = (SearchHeadBar) findViewById(R.id.headBar);
+        headBar = findViewById(R.id.headBar);
         headBar.setHint("从全部疾病库中搜索");
     }
 

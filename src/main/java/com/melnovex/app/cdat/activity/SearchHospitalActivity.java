@@ -124,7 +124,7 @@ public class SearchHospitalActivity extends RxLifeActivity implements IListDataR
         rlRight = findViewById(R.id.rlRight);
         rlLeft = findViewById(R.id.recyclerView);
         mPullLayout = findViewById(R.id.pull_layout);
-        headBar = (SearchHeadBar) findViewById(R.id.headBar);
+        headBar = findViewById(R.id.headBar);
         headBar.setHint("请输入医院名称查询");
 
         // The same decoration instance is added to both lists.

@@ -48,9 +48,9 @@ public class SearchHospitalDoctorActivity extends RxLifeActivity implements ILis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_search_pull_list);
-        pullLayout = (SimplePullLayout) findViewById(R.id.pull_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        headBar = (SearchHeadBar) findViewById(R.id.headBar);
+        pullLayout = findViewById(R.id.pull_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        headBar = findViewById(R.id.headBar);
 
         headBar.setHint("请输入搜索内容");
 

@@ -87,9 +87,9 @@ public class SearchPatientActivity extends RxLifeActivity implements IListDataRe
     }
 
     private void initView() {
-        pullLayout = (SimplePullLayout) findViewById(R.id.pull_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        headBar = (SearchHeadBar) findViewById(R.id.headBar);
+        pullLayout = findViewById(R.id.pull_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        headBar = findViewById(R.id.headBar);
 
         headBar.setHint("输入患者身份证号或一卡通号");
     }

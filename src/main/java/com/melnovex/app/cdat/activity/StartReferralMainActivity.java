@@ -36,7 +36,7 @@ public class StartReferralMainActivity extends RxLifeActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        headBar = (HeadBar) findView(R.id.headBar);
+        headBar = findView(R.id.headBar);
         headBar.showRightText(true);
         headBar.setTvRight("历史");
         headBar.setRightTextColor(Color.WHITE);
@@ -56,8 +56,8 @@ public class StartReferralMainActivity extends RxLifeActivity implements View.On
             transaction.replace(R.id.fl_triga, startReferralFragment).commit();
         } else {
             RadioGroup tabGroup = (RadioGroup) headBar.setCenterLayout(R.layout.lay_head_tab);
-            RadioButton rbLeft = (RadioButton) tabGroup.findViewById(R.id.rb_left);
-            RadioButton rbRight = (RadioButton) tabGroup.findViewById(R.id.rb_right);
+            RadioButton rbLeft = tabGroup.findViewById(R.id.rb_left);
+            RadioButton rbRight = tabGroup.findViewById(R.id.rb_right);
             rbLeft.setText("向上转诊");
             rbRight.setText("向下转诊");
             rbLeft.setOnClickListener(this);

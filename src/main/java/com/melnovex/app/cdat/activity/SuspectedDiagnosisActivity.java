@@ -60,13 +60,13 @@ public class SuspectedDiagnosisActivity extends RxLifeActivity implements View.O
 
     private void viewFind() {
         referral = getIntent().getBooleanExtra("referral",false);
-        next = (Button) findView(R.id.next);
+        next = findView(R.id.next);
         // In referral mode a pick finishes the screen at once, so there is nothing for "next" to
         // confirm.
         next.setVisibility(referral ? View.GONE : View.VISIBLE);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tab = (PagerSlidingTabStrip) findViewById(R.id.tab);
-        headBar = (HeadBar) findViewById(R.id.headBar);
+        viewPager = findViewById(R.id.viewPager);
+        tab = findViewById(R.id.tab);
+        headBar = findViewById(R.id.headBar);
         findView(R.id.iv_more).setOnClickListener(this);
     }
 

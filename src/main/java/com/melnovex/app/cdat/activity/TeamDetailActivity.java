@@ -20,7 +20,7 @@ public class TeamDetailActivity extends RxLifeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_detail);
 
-        hRecyclerView = (RecyclerView) findViewById(R.id.h_recyclerView);
+        hRecyclerView = findViewById(R.id.h_recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         hRecyclerView.setLayoutManager(mLayoutManager);
         TeamDoctorAdapter adapter = new TeamDoctorAdapter();

@@ -241,54 +241,54 @@ public class TransferOrderDetailActivity extends RxLifeActivity implements View.
 
     private void initView() {
         root = findViewById(R.id.root);
-        ll = (RelativeLayout) findViewById(R.id.ll);
-        headBar = (HeadBar)findView(R.id.headBar);
+        ll = findViewById(R.id.ll);
+        headBar = findView(R.id.headBar);
         // The content stays INVISIBLE until the detail request succeeds, so empty placeholders
         // never show; onSuccess makes it VISIBLE.
         ll.setVisibility(View.INVISIBLE);
-        rl = (RecyclerView) findViewById(R.id.rl);
-        tvAdviceDetail = (TextView) findViewById(R.id.tv_advice_detail);
-        tvDoctor = (TextView) findViewById(R.id.tv_doctor);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        tvDepart = (TextView) findViewById(R.id.tv_depart);
-        tvHospital = (TextView) findViewById(R.id.tv_hospital);
-        hospitalPic = (SimpleDraweeView) findViewById(R.id.hospital_pic);
-        tvTreatmentAdvice = (TextView) findViewById(R.id.tv_base_advice);
-        tvTransferCondition = (TextView) findViewById(R.id.ref_condition);
-        tvTypeTreatment = (TextView) findViewById(R.id.tv_type_treatment);
-        diease = (TextView) findViewById(R.id.tv_illness);
-        tvIdcard = (TextView) findViewById(R.id.tv_idcard);
-        tvNumber = (TextView) findViewById(R.id.tv_number);
-        type = (TextView) findViewById(R.id.type);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvAge = (TextView) findViewById(R.id.tv_age);
-        ivSex = (CheckBox) findViewById(R.id.cb_sex);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        sdPatientPic = (SimpleDraweeView) findViewById(R.id.sd_patient_pic);
-        btFinish = (Button) findViewById(R.id.bt_finish);
+        rl = findViewById(R.id.rl);
+        tvAdviceDetail = findViewById(R.id.tv_advice_detail);
+        tvDoctor = findViewById(R.id.tv_doctor);
+        tvAddress = findViewById(R.id.tv_address);
+        tvDepart = findViewById(R.id.tv_depart);
+        tvHospital = findViewById(R.id.tv_hospital);
+        hospitalPic = findViewById(R.id.hospital_pic);
+        tvTreatmentAdvice = findViewById(R.id.tv_base_advice);
+        tvTransferCondition = findViewById(R.id.ref_condition);
+        tvTypeTreatment = findViewById(R.id.tv_type_treatment);
+        diease = findViewById(R.id.tv_illness);
+        tvIdcard = findViewById(R.id.tv_idcard);
+        tvNumber = findViewById(R.id.tv_number);
+        type = findViewById(R.id.type);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvAge = findViewById(R.id.tv_age);
+        ivSex = findViewById(R.id.cb_sex);
+        tvName = findViewById(R.id.tv_name);
+        sdPatientPic = findViewById(R.id.sd_patient_pic);
+        btFinish = findViewById(R.id.bt_finish);
         // Hidden until the status is known. Because only onSuccess can show it, referralInfo is
         // always set before onClick can run.
         btFinish.setVisibility(View.GONE);
-        llDoctor = (LinearLayout) findViewById(R.id.ll_doctor);
-        llHospital = (LinearLayout) findViewById(R.id.ll_hospital);
-        sdTransferPic = (SimpleDraweeView) findViewById(R.id.sd_transfer_pic);
-        tvDoctorName = (TextView) findViewById(R.id.tv_doctor_name);
-        tvDoctorHospital = (TextView) findViewById(R.id.tv_doctor_hospital);
-        tvDoctorType = (TextView) findViewById(R.id.tv_doctor_type);
-        tv_dept = (TextView) findView(R.id.tv_doctor_dept);
-        tvTime = (TextView)findView(R.id.tv_time);
-        tvDescribe = (TextView) findView(R.id.tv_describe);
-        tvTrconditionDescribe = (TextView) findView(R.id.tv_trcondition_describe);
-        tvMainHistory = (TextView) findView(R.id.tv_main_history);
+        llDoctor = findViewById(R.id.ll_doctor);
+        llHospital = findViewById(R.id.ll_hospital);
+        sdTransferPic = findViewById(R.id.sd_transfer_pic);
+        tvDoctorName = findViewById(R.id.tv_doctor_name);
+        tvDoctorHospital = findViewById(R.id.tv_doctor_hospital);
+        tvDoctorType = findViewById(R.id.tv_doctor_type);
+        tv_dept = findView(R.id.tv_doctor_dept);
+        tvTime = findView(R.id.tv_time);
+        tvDescribe = findView(R.id.tv_describe);
+        tvTrconditionDescribe = findView(R.id.tv_trcondition_describe);
+        tvMainHistory = findView(R.id.tv_main_history);
         //分诊数据
-        llTriageItem = (LinearLayout) findView(R.id.ll_triage_item);
-        tvAdvice = (TextView) findViewById(R.id.tv_advice);
-        tvTogether = (TextView) findViewById(R.id.tv_together);
-        tvHelpSymptom = (TextView) findViewById(R.id.tv_help_symptom);
-        tvSuspect = (TextView)findViewById(R.id.tv_suspect);
-        tvSign = (TextView)findViewById(R.id.tv_sign);
-        tvMainSymptom = (TextView)findViewById(R.id.tv_main_symptom);
-        LinearLayout doctorAdvice = (LinearLayout) findView(R.id.ll_doctor_advice);
+        llTriageItem = findView(R.id.ll_triage_item);
+        tvAdvice = findViewById(R.id.tv_advice);
+        tvTogether = findViewById(R.id.tv_together);
+        tvHelpSymptom = findViewById(R.id.tv_help_symptom);
+        tvSuspect = findViewById(R.id.tv_suspect);
+        tvSign = findViewById(R.id.tv_sign);
+        tvMainSymptom = findViewById(R.id.tv_main_symptom);
+        LinearLayout doctorAdvice = findView(R.id.ll_doctor_advice);
         // The doctor-advice block is always hidden on this screen.
         doctorAdvice.setVisibility(View.GONE);
         // The cast requires root's parent to be a RelativeLayout. Placing root above bt_finish

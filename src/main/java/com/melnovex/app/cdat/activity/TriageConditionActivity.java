@@ -37,11 +37,11 @@ public class TriageConditionActivity extends RxLifeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frag_triage_condition);
-        next = (Button) findViewById(R.id.next);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        headBar = (HeadBar) findViewById(R.id.headBar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        next = (Button) findViewById(R.id.next);
+        next = findViewById(R.id.next);
+        recyclerView = findViewById(R.id.recyclerView);
+        headBar = findViewById(R.id.headBar);
+        recyclerView = findViewById(R.id.recyclerView);
+        next = findViewById(R.id.next);
         initData();
     }
 

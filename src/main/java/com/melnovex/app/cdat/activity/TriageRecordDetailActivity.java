@@ -67,28 +67,28 @@ public class TriageRecordDetailActivity extends RxLifeActivity {
 
     private void initView() {
         root=findViewById(R.id.root);
-        ll=(RelativeLayout)findViewById(R.id.ll);
+        ll=findViewById(R.id.ll);
         // The detail block stays hidden until the request succeeds, so a failed load never shows
         // empty fields.
         ll.setVisibility(View.GONE);
-        ivSex=(CheckBox)findViewById(R.id.iv_sex);
-        rl=(RecyclerView)findViewById(R.id.rl);
-        tvDoctor=(TextView)findViewById(R.id.tv_doctor);
-        tvAdvice=(TextView)findViewById(R.id.tv_advice);
-        tvTogether=(TextView)findViewById(R.id.tv_together);
-        tvHelpSymptom=(TextView)findViewById(R.id.tv_help_symptom);
-        tvSuspect=(TextView)findViewById(R.id.tv_suspect);
-        tvSign=(TextView)findViewById(R.id.tv_sign);
-        tvMainSymptom=(TextView)findViewById(R.id.tv_main_symptom);
-        tvIdcard=(TextView)findViewById(R.id.tv_idcard);
-        tvNumber=(TextView)findViewById(R.id.tv_number);
-        type=(TextView)findViewById(R.id.type);
-        tvPhone=(TextView)findViewById(R.id.tv_phone);
-        tvAge=(TextView)findViewById(R.id.tv_age);
-        tvName=(TextView)findViewById(R.id.tv_name);
-        sdPatientPic=( SimpleDraweeView )findViewById(R.id.sd_patient_pic);
-        tvAdviceDetail=(TextView)findViewById(R.id.tv_advice_detail);
-        btFinish=(Button)findViewById(R.id.bt_finish);
+        ivSex=findViewById(R.id.iv_sex);
+        rl=findViewById(R.id.rl);
+        tvDoctor=findViewById(R.id.tv_doctor);
+        tvAdvice=findViewById(R.id.tv_advice);
+        tvTogether=findViewById(R.id.tv_together);
+        tvHelpSymptom=findViewById(R.id.tv_help_symptom);
+        tvSuspect=findViewById(R.id.tv_suspect);
+        tvSign=findViewById(R.id.tv_sign);
+        tvMainSymptom=findViewById(R.id.tv_main_symptom);
+        tvIdcard=findViewById(R.id.tv_idcard);
+        tvNumber=findViewById(R.id.tv_number);
+        type=findViewById(R.id.type);
+        tvPhone=findViewById(R.id.tv_phone);
+        tvAge=findViewById(R.id.tv_age);
+        tvName=findViewById(R.id.tv_name);
+        sdPatientPic=findViewById(R.id.sd_patient_pic);
+        tvAdviceDetail=findViewById(R.id.tv_advice_detail);
+        btFinish=findViewById(R.id.bt_finish);
         btFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

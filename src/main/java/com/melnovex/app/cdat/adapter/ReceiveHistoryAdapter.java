@@ -46,7 +46,7 @@ public class ReceiveHistoryAdapter extends RecyclerView.Adapter<ReceiveHistoryAd
 
         public ReceiveHistoryHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_triage_record, parent, false));
-            tvAdvice = (TextView) itemView.findViewById(R.id.tv_advice);
+            tvAdvice = itemView.findViewById(R.id.tv_advice);
         }
     }
 

@@ -34,13 +34,13 @@ public class StartReferralAdapter extends BaseQuickAdapter<Patient> {
             }
         });
 
-        CheckBox cbsex = (CheckBox) baseViewHolder.getView(R.id.iv_sex);
+        CheckBox cbsex = baseViewHolder.getView(R.id.iv_sex);
         // Unlike RecommendDoctorAdapter, the sex value is passed as is, not compared with 1.
         Utils.setSex(cbsex, patient.getSex());
-        TextView tvPhone = (TextView) baseViewHolder.getView(R.id.tv_telephone);
+        TextView tvPhone = baseViewHolder.getView(R.id.tv_telephone);
         Utils.setText(tvPhone, patient.getPhone());
 
-        SimpleDraweeView draweeView = (SimpleDraweeView) baseViewHolder.getView(R.id.sd_patient_pic);
+        SimpleDraweeView draweeView = baseViewHolder.getView(R.id.sd_patient_pic);
         Utils.setAvatar(draweeView, patient.getAvatar());
     }
 

@@ -38,7 +38,7 @@ public class StartTriageAdapter extends BaseQuickAdapter<Patient> {
                 .setText(R.id.tv_age, patient.getAge() + "岁");
 
 
-        SimpleDraweeView draweeView = (SimpleDraweeView) baseViewHolder.getView(R.id.sd_patient_pic);
+        SimpleDraweeView draweeView = baseViewHolder.getView(R.id.sd_patient_pic);
         Utils.setAvatar(draweeView, patient.getAvatar());
         // The click handler is attached only if a listener exists at bind time. A listener set
         // later affects only rows bound after that.
@@ -52,10 +52,10 @@ public class StartTriageAdapter extends BaseQuickAdapter<Patient> {
         }
 
         // The sex value is passed as is.
-        CheckBox cbsex = (CheckBox) baseViewHolder.getView(R.id.iv_sex);
+        CheckBox cbsex = baseViewHolder.getView(R.id.iv_sex);
 
         Utils.setSex(cbsex, patient.getSex());
-        TextView tvPhone = (TextView) baseViewHolder.getView(R.id.tv_telephone);
+        TextView tvPhone = baseViewHolder.getView(R.id.tv_telephone);
         Utils.setText(tvPhone, patient.getPhone());
     }
 

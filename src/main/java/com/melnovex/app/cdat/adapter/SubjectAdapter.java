@@ -42,7 +42,7 @@ public class SubjectAdapter extends BaseQuickAdapter<SubjectDirection> {
     @Override
     protected void convert(BaseViewHolder baseViewHolder, SubjectDirection subject) {
         baseViewHolder.setText(R.id.tv_name, subject.getSubjectName());
-        TextView tvName = (TextView) baseViewHolder.getView(R.id.tv_name);
+        TextView tvName = baseViewHolder.getView(R.id.tv_name);
         // Captured at bind; a later rebind refreshes it.
         final int position = baseViewHolder.getLayoutPosition();
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

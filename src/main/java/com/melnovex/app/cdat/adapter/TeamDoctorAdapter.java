@@ -36,13 +36,13 @@ public class TeamDoctorAdapter extends RecyclerView.Adapter<TeamDoctorAdapter.Do
     public void onBindViewHolder(final DoctorHolder holder, int position) {
         if (choose == position){
             holder.tvDoctorName.setTextColor(Color.parseColor("#666666"));
-            GenericDraweeHierarchy hierarchy= (GenericDraweeHierarchy) holder.doctorAvatar.getHierarchy();
+            GenericDraweeHierarchy hierarchy= holder.doctorAvatar.getHierarchy();
             // Both branches set the filter and the text colour because a recycled holder keeps the
             // last row's filter, so clearing it here undoes an earlier dim.
             hierarchy.setActualImageColorFilter(null);
         }else{
             // Dim the avatars of doctors that are not selected
-            GenericDraweeHierarchy hierarchy= (GenericDraweeHierarchy) holder.doctorAvatar.getHierarchy();
+            GenericDraweeHierarchy hierarchy= holder.doctorAvatar.getHierarchy();
             // DST_IN keeps the avatar scaled by this colour's alpha, so 0x33 gives 51/255, about
             // 20% opacity.
             hierarchy.setActualImageColorFilter(new PorterDuffColorFilter(0x33777777, PorterDuff.Mode.DST_IN));
@@ -80,8 +80,8 @@ public class TeamDoctorAdapter extends RecyclerView.Adapter<TeamDoctorAdapter.Do
 
         public DoctorHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_head, parent, false));
-            this.doctorAvatar = (SimpleDraweeView) itemView.findViewById(R.id.doctor_avatar);
-            this.tvDoctorName = (TextView) itemView.findViewById(R.id.tv_doctor_name);
+            this.doctorAvatar = itemView.findViewById(R.id.doctor_avatar);
+            this.tvDoctorName = itemView.findViewById(R.id.tv_doctor_name);
         }
 
     }

@@ -46,8 +46,8 @@ public class TransferRecordAdapter extends BaseQuickAdapter<Referral> {
                 .setText(R.id.type, TextUtils.isEmpty(item.getMedicalType())?"医保类型：暂未填写":"医保类型："+item.getMedicalType())
                 .setText(R.id.tv_suspect, TextUtils.isEmpty(item.getReferralDiagName())?"转诊疾病：暂未填写":"转诊疾病："+item.getReferralDiagName());
 
-        SimpleDraweeView simpleDraweeView= (SimpleDraweeView) holder.getView(R.id.sd_patient_pic);
-        CheckBox cb_sex = (CheckBox) holder.getView(R.id.iv_sex);
+        SimpleDraweeView simpleDraweeView= holder.getView(R.id.sd_patient_pic);
+        CheckBox cb_sex = holder.getView(R.id.iv_sex);
 
         Utils.setSex(cb_sex,item.getSex());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -50,11 +50,11 @@ public class TriageRecordAdapter extends BaseQuickAdapter<Triage> {
                 .setText(R.id.tv_date,triage.getTriageDate());
         if (showLabel){
             baseViewHolder.setText(R.id.tv_advice,TextUtils.isEmpty(triage.getTriageSuggestLabel()) ? "就诊建议：暂未填写" :"就诊建议："+ triage.getTriageSuggestLabel());
-            SimpleDraweeView simpleDraweeView= (SimpleDraweeView) baseViewHolder.getView(R.id.sd_patient_pic);
+            SimpleDraweeView simpleDraweeView= baseViewHolder.getView(R.id.sd_patient_pic);
             Utils.setAvatar(simpleDraweeView,triage.getAvatar());
         }else {
             baseViewHolder.setText(R.id.tv_advice,TextUtils.isEmpty(triage.getTriageSuggest())? "就诊建议：暂未填写":"就诊建议："+ triage.getTriageSuggest());
-            SimpleDraweeView simpleDraweeView= (SimpleDraweeView) baseViewHolder.getView(R.id.sd_patient_pic);
+            SimpleDraweeView simpleDraweeView= baseViewHolder.getView(R.id.sd_patient_pic);
             Utils.setAvatar(simpleDraweeView,triage.getPhoto());
         }
 
@@ -68,7 +68,7 @@ public class TriageRecordAdapter extends BaseQuickAdapter<Triage> {
         });
 
 
-        CheckBox checkBox= (CheckBox) baseViewHolder.getView(R.id.iv_sex);
+        CheckBox checkBox= baseViewHolder.getView(R.id.iv_sex);
         // The sex indicator is a CheckBox whose state Utils.setSex sets from getSex().
         Utils.setSex(checkBox,triage.getSex());
     }

@@ -65,8 +65,8 @@ public class ChooseRecommendDoctorFragment extends RxLifeFragment implements ILi
         super.onViewCreated(view, savedInstanceState);
         // Views are looked up here because onViewCreated runs before onActivityCreated, which uses
         // them.
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mPullLayout = (SimplePullLayout) view.findViewById(R.id.pull_layout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        mPullLayout = view.findViewById(R.id.pull_layout);
 
     }
 

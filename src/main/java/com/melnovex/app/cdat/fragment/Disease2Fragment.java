@@ -87,8 +87,8 @@ public class Disease2Fragment extends RxLifeFragment implements IListDataRequest
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mPullLayout = (SimplePullLayout) view.findViewById(R.id.pull_layout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        mPullLayout = view.findViewById(R.id.pull_layout);
         recyclerView.addItemDecoration(Utils.createItemDecoration(getActivity()));
     }
 

@@ -95,8 +95,8 @@ public class DiseaseFragment extends RxLifeFragment implements IListDataRequestE
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mPullLayout = (SimplePullLayout) view.findViewById(R.id.pull_layout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        mPullLayout = view.findViewById(R.id.pull_layout);
         recyclerView.addItemDecoration(Utils.createItemDecoration(getActivity()));
     }
 

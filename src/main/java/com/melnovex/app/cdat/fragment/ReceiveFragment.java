@@ -37,8 +37,8 @@ public class ReceiveFragment extends RxLifeFragment implements IListDataRequestE
         // The fragment must be created with an arguments Bundle, or this throws. If the "status"
         // key is missing, null is sent as the filter.
         status = getArguments().getString("status");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mPullLayout = (SimplePullLayout) view.findViewById(R.id.pull_layout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        mPullLayout = view.findViewById(R.id.pull_layout);
         adapter = new ReceiveAdapter("receive");
         recyclerView.setAdapter(adapter);
         mLoadDataHelper = new LoadDataHelper<>(

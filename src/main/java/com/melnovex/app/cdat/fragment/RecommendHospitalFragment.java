@@ -84,9 +84,9 @@ public class RecommendHospitalFragment extends RxLifeFragment implements IListDa
         super.onViewCreated(view, savedInstanceState);
         // This runs before onActivityCreated, so recyclerView and mPullLayout are set by the time
         // setUpView uses them.
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(Utils.createItemDecoration(getActivity()));
-        mPullLayout = (SimplePullLayout) view.findViewById(R.id.pull_layout);
+        mPullLayout = view.findViewById(R.id.pull_layout);
     }
 
     public static RecommendHospitalFragment newInstance(SaveTransferOrder saveTransferOrder) {

@@ -35,8 +35,8 @@ public class ReferralHistoryFragment extends RxLifeFragment implements IListData
         super.onViewCreated(view, savedInstanceState);
         // This needs an arguments Bundle. A missing "status" key passes null as the filter.
         status = getArguments().getString("status");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mPullLayout = (SimplePullLayout) view.findViewById(R.id.pull_layout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        mPullLayout = view.findViewById(R.id.pull_layout);
         adapter = new ReferralHistoryAdapter();
         recyclerView.setAdapter(adapter);
         mLoadDataHelper = new LoadDataHelper<>(

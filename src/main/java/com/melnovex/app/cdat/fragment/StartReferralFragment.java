@@ -93,18 +93,18 @@ public class StartReferralFragment extends RxLifeFragment implements IListDataRe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvHint = (TextView) view.findViewById(R.id.tv_hint);
-        flSearch = (FrameLayout) view.findViewById(R.id.fl_search);
-        tv = (TextView) view.findViewById(R.id.tv);
+        tvHint = view.findViewById(R.id.tv_hint);
+        flSearch = view.findViewById(R.id.fl_search);
+        tv = view.findViewById(R.id.tv);
         setUpRecyclerView(view);
         // This is assigned after the RecyclerView setup but still before onActivityCreated reads
         // it.
-        mPullLayout = (SimplePullLayout) view.findViewById(R.id.pull_layout);
+        mPullLayout = view.findViewById(R.id.pull_layout);
 
     }
 
     private void setUpRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(Utils.createItemDecoration(getActivity()));
     }
 

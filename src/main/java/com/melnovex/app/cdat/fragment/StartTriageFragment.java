@@ -82,14 +82,14 @@ public class StartTriageFragment extends RxLifeFragment implements IListDataRequ
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvHint = (TextView) view.findViewById(R.id.tv_hint);
-        flSearch = (FrameLayout) view.findViewById(R.id.fl_search);
-        tv = (TextView) view.findViewById(R.id.tv);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        tvHint = view.findViewById(R.id.tv_hint);
+        flSearch = view.findViewById(R.id.fl_search);
+        tv = view.findViewById(R.id.tv);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.addItemDecoration(Utils.createItemDecoration(getActivity()));
         // Only this fragment sets the hint; StartReferralFragment leaves the layout's own text.
         tvHint.setText("输入患者身份证号或一卡通号");
-        mPullLayout = (SimplePullLayout) view.findViewById(R.id.pull_layout);
+        mPullLayout = view.findViewById(R.id.pull_layout);
 
     }
 

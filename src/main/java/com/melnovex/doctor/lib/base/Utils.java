@@ -163,7 +163,7 @@ public final class Utils {
      */
     public static void imageBind(final Uri uri, View itemView, final ImageLayout layout, final int position,
                                  final Map<Uri, Boolean> stateMap, boolean deletable, final PositionCallback callback) {
-        SimpleDraweeView image = (SimpleDraweeView) itemView.findViewById(R.id.iv_pick_image);
+        SimpleDraweeView image = itemView.findViewById(R.id.iv_pick_image);
         final View state = itemView.findViewById(R.id.pb_pick_state);
         View delete = itemView.findViewById(R.id.iv_pick_delete);
         state.setVisibility(Boolean.TRUE.equals(stateMap.get(uri)) ? View.GONE : View.VISIBLE);
