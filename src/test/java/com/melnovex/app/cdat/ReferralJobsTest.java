@@ -55,7 +55,7 @@ import rx.schedulers.TestScheduler;
 
 public class ReferralJobsTest extends AppTest {
 
-    /** Job 1: the referral home lists the doctor's patients under each direction; 历史 opens the history. */
+    /** The referral home lists the doctor's patients under each direction; 历史 opens the history. */
     @Test
     public void referralHomeListsPatientsPerDirectionAndOpensHistory() {
         StartReferralMainActivity home = open(StartReferralMainActivity.class);
@@ -77,7 +77,7 @@ public class ReferralJobsTest extends AppTest {
         assertEquals(2, count(list(township)));
     }
 
-    /** Job 2: refer a patient upward to a hospital's department, with each check the form makes on the way;
+    /** Refer a patient upward to a hospital's department, with each check the form makes on the way;
      *  the illness screen rotated keeps its pages and its pick; the images keep their order whichever upload ends first. */
     @Test
     public void referUpwardToAHospitalDepartment() throws IOException {
@@ -162,7 +162,7 @@ public class ReferralJobsTest extends AppTest {
         assertArrayEquals(new byte[]{1, 2, 3}, served(shadowOf(detail).getNextStartedActivity().getStringExtra("url")));
     }
 
-    /** Job 3: refer downward with a typed main check result; advice "1" offers 随访; a past date is refused. */
+    /** Refer downward with a typed main check result; advice "1" offers 随访; a past date is refused. */
     @Test
     public void referDownwardWithAFollowUpVisit() {
         StartReferralMainActivity home = open(StartReferralMainActivity.class);
@@ -210,7 +210,7 @@ public class ReferralJobsTest extends AppTest {
         assertEquals("李梅", text(row(page(history, 0), 0), R.id.tv_name));
     }
 
-    /** Job 3's 随访 goes with advice "1" alone: picking another advice takes it away, and the form asks for a type again. */
+    /** The downward referral's 随访 goes with advice "1" alone: picking another advice takes it away, and the form asks for a type again. */
     @Test
     public void followUpGoesWithTheAdviceThatOffersIt() {
         Host.signIn(Host.server.doctorJson("d2001"));
@@ -233,7 +233,7 @@ public class ReferralJobsTest extends AppTest {
         assertEquals("请先选择就诊类型", toast());
     }
 
-    /** Job 4: refer to a doctor: a listed reason advising "3" turns the form to the doctor picker. */
+    /** Refer to a doctor: a listed reason advising "3" turns the form to the doctor picker. */
     @Test
     public void referToADoctor() {
         StartReferralMainActivity home = open(StartReferralMainActivity.class);
@@ -280,7 +280,7 @@ public class ReferralJobsTest extends AppTest {
         assertEquals("高血压病", text(detail, R.id.tv_illness));
     }
 
-    /** Job 5 (and issue 9): the record counts open both record screens, which list and open their details. */
+    /** The record counts open both record screens, which list and open their details. */
     @Test
     public void patientRecordsOpenFromTheCounts() {
         Host.signIn(Host.server.doctorJson("d1002"));
@@ -304,7 +304,7 @@ public class ReferralJobsTest extends AppTest {
         assertEquals("联合用药后血压仍高于160/100mmHg", text(referral, R.id.ref_condition));
     }
 
-    /** Job 6: the history's status tabs, its search by name or ID card, a detail with its image, and 撤销. */
+    /** The history's status tabs, its search by name or ID card, a detail with its image, and 撤销. */
     @Test
     public void referralHistoryTabsSearchDetailAndRevoke() {
         ActivityController<ReferralHistoryMainActivity> screen = Robolectric.buildActivity(ReferralHistoryMainActivity.class).setup();

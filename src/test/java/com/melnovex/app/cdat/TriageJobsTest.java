@@ -52,7 +52,7 @@ import rx.schedulers.TestScheduler;
 
 public class TriageJobsTest extends AppTest {
 
-    /** Job 1: the start tab pages the doctor's patients (refresh, load-more); the records tab lists the triages. */
+    /** The start tab pages the doctor's patients (refresh, load-more); the records tab lists the triages. */
     @Test
     public void triageHomePagesPatientsAndListsRecords() throws IOException {
         MainActivity home = open(MainActivity.class);
@@ -77,7 +77,7 @@ public class TriageJobsTest extends AppTest {
         assertEquals("疑似诊断：高血压", rowText(list(home), 10, R.id.tv_suspect));
     }
 
-    /** Job 2 (and issue 9's failed upload): a patient through every triage step, saved, listed on the records tab;
+    /** A patient through every triage step, saved, listed on the records tab;
      *  the diagnosis screen rotated keeps its filter and its pick. */
     @Test
     public void triageAnExistingPatient() {
@@ -154,7 +154,7 @@ public class TriageJobsTest extends AppTest {
         }
     }
 
-    /** Job 3: a custom condition (辅助症状, 并发症, advice from the wheel) is saved with the triage. */
+    /** A custom condition (辅助症状, 并发症, advice from the wheel) is saved with the triage. */
     @Test
     public void triageWithACustomCondition() {
         TriageConditionActivity conditions = toConditions(toDiagnosis(0, "头痛", "", false), 0, 1);
@@ -180,7 +180,7 @@ public class TriageJobsTest extends AppTest {
         assertEquals("就诊建议：市级医院就诊", rowText(list(records), 0, R.id.tv_advice));
     }
 
-    /** Job 4: a disease found by a word goes on to its triage conditions. */
+    /** A disease found by a word goes on to its triage conditions. */
     @Test
     public void triageWithADiseaseFoundBySearch() {
         SuspectedDiagnosisActivity diagnosis = toDiagnosis(2, "咳嗽", "", false);
@@ -200,7 +200,7 @@ public class TriageJobsTest extends AppTest {
         assertEquals(View.GONE, finish.findViewById(R.id.bt_transfer).getVisibility());
     }
 
-    /** Job 5: a known number opens the patient; an unknown one registers a new patient, checks and all. */
+    /** A known number opens the patient; an unknown one registers a new patient, checks and all. */
     @Test
     public void findOrRegisterAPatient() {
         MainActivity home = open(MainActivity.class);
@@ -257,7 +257,7 @@ public class TriageJobsTest extends AppTest {
         assertEquals("赵小红", text(follow(search, ChiefComplaintActivity.class), R.id.tv_name));
     }
 
-    /** Job 6: a record's detail shows the triage and its images; an image opens ImageActivity. */
+    /** A record's detail shows the triage and its images; an image opens ImageActivity. */
     @Test
     public void triageRecordDetailShowsItsImages() throws IOException {
         triage("p1003", "2", "seed/report.png&&&seed/doctor.png");
@@ -279,7 +279,7 @@ public class TriageJobsTest extends AppTest {
         assertEquals("seed/doctor.png", shown.getStringExtra("url"));
     }
 
-    /** Job 7: 转诊 on a record → ChooseDieaseActivity with the triage; the referral saved there carries its id. */
+    /** 转诊 on a record → ChooseDieaseActivity with the triage; the referral saved there carries its id. */
     @Test
     public void referATriage() throws IOException {
         String triageId = triage("p1001", "1", "");
