@@ -229,7 +229,7 @@ public class ReceiveDetailActivity extends RxLifeActivity implements View.OnClic
                                     // throws NumberFormatException for null or non-numeric text,
                                     // and that throw happens inside onSuccess. The day is
                                     // formatted in the device's default time zone.
-                                    java.util.Date date = new Date(Long.parseLong(data.getReceptionInfo().getArriveDate()));
+                                    Date date = new Date(Long.parseLong(data.getReceptionInfo().getArriveDate()));
                                     SimpleDateFormat dt = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
                                     chooseDate = dt.format(date);
                                     // Only "1" maps to morning. Any other arriveTime, including

@@ -27,7 +27,7 @@ class ReceiveDetailClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         // Switching on a String throws when referralStatus is null. Statuses other than "04", "01"
         // and "02" do nothing.
         switch (referralStatus) {

@@ -89,13 +89,13 @@ public class SearchHospitalDoctorActivity extends RxLifeActivity implements ILis
     public void requestData(int page, int pageSize) {
         subscribe(Server.service()
                 .searchDoctor(search, page, pageSize)
-                .map(new Func1<DoctorResp, retrofit2.Resp<List<RecommendDoctor>>>() {
+                .map(new Func1<DoctorResp, Resp<List<RecommendDoctor>>>() {
                     @Override
-                    public retrofit2.Resp<List<RecommendDoctor>> call(DoctorResp doctorResp) {
+                    public Resp<List<RecommendDoctor>> call(DoctorResp doctorResp) {
                         // Converts DoctorResp into the generic Resp shape that RespSubscriber2
                         // consumes. Code and info are kept, and the docs of the result become the
                         // page list.
-                        return new retrofit2.Resp<List<RecommendDoctor>>(doctorResp.getCode(), doctorResp.getInfo(), doctorResp.getResult().getDocs());
+                        return new Resp<List<RecommendDoctor>>(doctorResp.getCode(), doctorResp.getInfo(), doctorResp.getResult().getDocs());
                     }
                 })
                 .subscribe(new RespSubscriber2<RecommendDoctor>(this, mLoadDataHelper))

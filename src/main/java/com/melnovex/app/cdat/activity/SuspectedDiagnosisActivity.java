@@ -46,7 +46,7 @@ public class SuspectedDiagnosisActivity extends RxLifeActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_suspected_diagnosis);
-        viewFind();
+        initView();
         mainSymptom = getIntent().getStringExtra("mainSymptom");
         sign = getIntent().getStringExtra("sign");
         patient = getIntent().getParcelableExtra("patient");
@@ -58,7 +58,7 @@ public class SuspectedDiagnosisActivity extends RxLifeActivity implements View.O
         initData();
     }
 
-    private void viewFind() {
+    private void initView() {
         referral = getIntent().getBooleanExtra("referral",false);
         next = findView(R.id.next);
         // In referral mode a pick finishes the screen at once, so there is nothing for "next" to

@@ -97,10 +97,10 @@ public class ChooseAllDoctorFragment extends RxLifeFragment implements IListData
         // The doctor response is repacked into a Resp that holds only the doctor list (result
         // docs), the shape RespSubscriber2 hands to mLoadDataHelper.
         subscribe(Server.service().allDoctor(page, pageSize)
-                .map(new Func1<DoctorResp, retrofit2.Resp<List<RecommendDoctor>>>() {
+                .map(new Func1<DoctorResp, Resp<List<RecommendDoctor>>>() {
                     @Override
                     public Resp<List<RecommendDoctor>> call(DoctorResp doctorResp) {
-                        return new retrofit2.Resp<>(doctorResp.getCode(), doctorResp.getInfo(), doctorResp.getResult().getDocs());
+                        return new Resp<>(doctorResp.getCode(), doctorResp.getInfo(), doctorResp.getResult().getDocs());
                     }
                 }).subscribe(new RespSubscriber2<>(this, mLoadDataHelper)));
     }

@@ -98,10 +98,10 @@ public class ChooseRecommendDoctorFragment extends RxLifeFragment implements ILi
         // the first refresh. The doctor response is repacked into a Resp holding only the result
         // docs, the shape RespSubscriber2 feeds into mLoadDataHelper.
         subscribe(Server.service().recommendDoctor(saveTransferOrder.getIllnessId(), page, pageSize)
-                .map(new Func1<DoctorResp, retrofit2.Resp<List<RecommendDoctor>>>() {
+                .map(new Func1<DoctorResp, Resp<List<RecommendDoctor>>>() {
                     @Override
                     public Resp<List<RecommendDoctor>> call(DoctorResp doctorResp) {
-                        return new retrofit2.Resp<>(doctorResp.getCode(), doctorResp.getInfo(), doctorResp.getResult().getDocs());
+                        return new Resp<>(doctorResp.getCode(), doctorResp.getInfo(), doctorResp.getResult().getDocs());
                     }
                 }).subscribe(new RespSubscriber2<>(this, mLoadDataHelper)));
     }
