@@ -34,7 +34,7 @@ public class ImageActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
-        findView();
+        initView();
         // The name must match the one on the source view so the shared-element transition pairs
         // the two views.
         ViewCompat.setTransitionName(mImageView, Constants.TransitionName.IMAGE_TRANSIT);
@@ -52,13 +52,13 @@ public class ImageActivity extends BaseActivity{
             if(mLocalFile != null && !mLocalFile.exists()) {
                 //如果是环信聊天从网络下载图片
                 String secret = getIntent().getExtras().getString("secret");
-                Map<String, String> maps = new HashMap<String, String>();
+                Map<String, String> headers = new HashMap<String, String>();
                 // The secret header is sent only when non-empty; otherwise the header map stays
                 // empty.
                 if (!TextUtils.isEmpty(secret)) {
-                    maps.put("share-secret", secret);
+                    headers.put("share-secret", secret);
                 }
-                downloadEaseImage(url, maps);
+                downloadEaseImage(url, headers);
                 // Returning here skips the Glide load below, since the download callback loads the
                 // image itself.
                 return;
@@ -123,11 +123,11 @@ public class ImageActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(int i, final String s) {
+            public void onError(int code, final String error) {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        showShortToast("非常抱歉，图片下载失败\n" + s);
+                        showShortToast("非常抱歉，图片下载失败\n" + error);
                         finish();
                     }
                 };
@@ -135,7 +135,7 @@ public class ImageActivity extends BaseActivity{
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
             }
         };
         // Downloaded to the temp path and renamed on success, so a failed download leaves no file at
@@ -152,7 +152,7 @@ public class ImageActivity extends BaseActivity{
         }
     }
 
-    private void findView() {
+    private void initView() {
         mImageView = findViewById(R.id.image);
     }
 }

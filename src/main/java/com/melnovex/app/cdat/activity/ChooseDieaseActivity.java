@@ -268,11 +268,11 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // The checks run in the same order as the form and stop at the first missing item. Passing
         // them guarantees that mDisease, mAdvice, mType and chooseDate are set before
         // jumpChooseHospital uses them.
-        if (i == R.id.bt_choose_condition) {
+        if (id == R.id.bt_choose_condition) {
             if (mDisease == null) {
                 showShortToast("请先选择疾病");
             } else if (TextUtils.isEmpty(mAdviceName)) {
@@ -285,19 +285,19 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
                 Log.d("jdoe", mType);
                 jumpChooseHospital();
             }
-        } else if (i == R.id.ll_choose) {
+        } else if (id == R.id.ll_choose) {
             Intent intent = new Intent(this, SuspectedDiagnosisActivity.class);
             intent.putExtra("referral", true);
             startActivityForResult(intent, CHOOSE_CODE);
-        } else if (i == R.id.ll_referral_number) {
+        } else if (id == R.id.ll_referral_number) {
             Intent referralIntent = new Intent(this, PatientReferralRecordActivity.class);
             referralIntent.putExtra("patientId", patient.getPatientId());
             startActivity(referralIntent);
-        } else if (i == R.id.ll_triage_number) {
+        } else if (id == R.id.ll_triage_number) {
             Intent triageIntent = new Intent(this, PatientTriageRecordActivity.class);
             triageIntent.putExtra("patientId", patient.getPatientId());
             startActivity(triageIntent);
-        } else if (i == R.id.tv_choose_time) {
+        } else if (id == R.id.tv_choose_time) {
             TimePickerView pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY_EXTRA);
             pvTime.setCyclic(false);
             pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
@@ -324,7 +324,7 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
                 }
             });
             pvTime.show();
-        } else if (i == R.id.ll_choose_trcondition) {
+        } else if (id == R.id.ll_choose_trcondition) {
             // The condition list is fetched per disease, so a disease has to be chosen first.
             if (mDisease == null) {
                 showShortToast("请先选择疾病");
@@ -368,8 +368,7 @@ public class ChooseDieaseActivity extends RxLifeActivity implements View.OnClick
                 }
                 Log.i("jdoe", "position=======" + position);
                 if(position!=-1){
-                    View vi = mFlowLayout.getChildAt(hospital == null ? position : 0);
-                    selectLabel(vi);
+                    selectLabel(mFlowLayout.getChildAt(hospital == null ? position : 0));
                     chooseType(advicestype.get(position).getKey(),advicestype.get(position).getValue());
                 }
             }

@@ -82,7 +82,7 @@ public class FinishTriageActivity extends RxLifeActivity implements ImageLayout.
      */
     Map<Uri, String> selectedUrls = new LinkedHashMap<>();
 
-    boolean isJumpReferral;
+    boolean backToMain;
     private ImageLayout mImageLayout;
     private int mItemWH;
     private Intent intent;
@@ -240,18 +240,18 @@ public class FinishTriageActivity extends RxLifeActivity implements ImageLayout.
             case R.id.bt_finish:
                 // Both buttons save the triage order first. Only the follow-up differs: finish
                 // returns to the main screen, transfer requests referral.
-                isJumpReferral = true;
-                requestData(isJumpReferral);
+                backToMain = true;
+                requestData(backToMain);
                 break;
             case R.id.bt_transfer:
-                isJumpReferral = false;
-                requestData(isJumpReferral);
+                backToMain = false;
+                requestData(backToMain);
                 break;
         }
     }
 
-    private void requestData(final boolean isJumpReferral) {
-        String triageAdvice = etTriageAdvice.getText().toString().toString();
+    private void requestData(final boolean backToMain) {
+        String triageAdvice = etTriageAdvice.getText().toString();
         // All uploaded URLs travel as one parameter, joined with "&&&". An image still uploading
         // is left out.
         String uploadedUrls = Utils.joinUploadedUrls(selectedUrls);
@@ -265,7 +265,7 @@ public class FinishTriageActivity extends RxLifeActivity implements ImageLayout.
                         // Built from the fields held here plus the new triage id, for use by the
                         // referral screen.
                         myTriage = new MyTriage("", triageId, mainSymptom, sign, help, complication, advice, adviceName, disease);
-                        if (isJumpReferral) {
+                        if (backToMain) {
                             intent = new Intent(FinishTriageActivity.this, MainActivity.class);
                             // false makes MainActivity open the triage record tab instead of the
                             // start tab.

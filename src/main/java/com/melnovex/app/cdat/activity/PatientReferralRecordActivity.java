@@ -33,7 +33,7 @@ public class PatientReferralRecordActivity extends RxLifeActivity implements ILi
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_patient_triage_record);
     patientId = getIntent().getStringExtra("patientId");
-    findView();
+    initView();
     headBar.setTitle("转诊记录");
     adapter = new TransferRecordAdapter(false);
     adapter.openLoadAnimation();
@@ -54,7 +54,7 @@ public class PatientReferralRecordActivity extends RxLifeActivity implements ILi
     refreshLayout.postRefresh();
   }
 
-  private void findView() {
+  private void initView() {
     refreshLayout = findView(R.id.pull_layout);
     recyclerView = findViewById(R.id.recyclerView);
     headBar = findViewById(R.id.headBar);

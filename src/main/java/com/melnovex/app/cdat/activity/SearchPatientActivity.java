@@ -33,10 +33,9 @@ public class SearchPatientActivity extends RxLifeActivity implements IListDataRe
     private LoadDataHelper<Patient> mLoadDataHelper;
 
     /**
-     * Holds the search word, not an illness name. It is also passed as "idCard" when registering a
-     * new patient.
+     * The search word. It is also passed as "idCard" when registering a new patient.
      */
-    private String illnessName;
+    private String searchWord;
     private boolean froms;
 
 
@@ -96,7 +95,7 @@ public class SearchPatientActivity extends RxLifeActivity implements IListDataRe
 
     @Override
     public void requestData(int page, int pageSize) {
-        subscribe(Server.service().getSearchPatient(page, pageSize, this.illnessName)
+        subscribe(Server.service().getSearchPatient(page, pageSize, this.searchWord)
                 .subscribe(new RespSubscriber2<Patient>(this, mLoadDataHelper) {
 
                     @Override
@@ -107,7 +106,7 @@ public class SearchPatientActivity extends RxLifeActivity implements IListDataRe
                             // upDown and froms are forwarded so the registration flow continues on
                             // the same branch this screen was opened for.
                             intent.putExtra("upDown", getIntent().getStringExtra("upDown"));
-                            intent.putExtra("idCard", illnessName);
+                            intent.putExtra("idCard", searchWord);
                             intent.putExtra("froms", froms);
                             startActivity(intent);
                         }
@@ -141,7 +140,7 @@ public class SearchPatientActivity extends RxLifeActivity implements IListDataRe
 
 
     public void onSearch(View view, String word) {
-        illnessName = word;
+        searchWord = word;
 
         refreshData();
     }

@@ -105,7 +105,6 @@ public class SuspectedDiagnosisActivity extends RxLifeActivity implements View.O
         headBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean referral = getIntent().getBooleanExtra("referral",false);
                 if(referral){
                     Intent intent = new Intent(SuspectedDiagnosisActivity.this, SearchDisease2Activity.class);
                     // The result is handled in onActivityResult and passed straight back to this

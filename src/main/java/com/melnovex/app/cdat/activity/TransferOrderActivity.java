@@ -222,7 +222,7 @@ public class TransferOrderActivity extends RxLifeActivity implements ImageLayout
                 patient.getPatientId(), patient.getName(), patient.getAge(),
                 triageDoctorId,triageDoctorName,
                 hospitalId, hospitalName, deptId, deptName, illnessId, illnessName, refCond,
-                refAdvise, treatType, getText(etTriageAdvice), url.toString(), referralType, Utils.getDoctorId(), Utils.getUserName(), doctorId, doctorName,date,
+                refAdvise, treatType, getText(etTriageAdvice), url, referralType, Utils.getDoctorId(), Utils.getUserName(), doctorId, doctorName,date,
                 "上午".equals(time) ? "1" : "2",upDown,illnessHistory, saveTransferOrder.getIsReferral(),
                 saveTransferOrder.getLastRefrralOrderNo(),doctorId,doctorName,doctorHospiatlName,doctorDeptId,doctorDeptName,doctorTelphone,doctorPhotoUrl,doctorProfTitle)
                 .subscribe(new RespSubscriber<Object>(this) {
@@ -378,10 +378,9 @@ public class TransferOrderActivity extends RxLifeActivity implements ImageLayout
     @Override
     public View createHead(ViewGroup parent) {
         ImageView view = new ImageView(this);
-        ViewGroup.LayoutParams params = new ViewGroup.MarginLayoutParams(mItemWH, mItemWH);
-        ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
-        marginParams.leftMargin = SizeUtils.dp2px(this, 10);
-        marginParams.rightMargin = SizeUtils.dp2px(this, 10);
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(mItemWH, mItemWH);
+        params.leftMargin = SizeUtils.dp2px(this, 10);
+        params.rightMargin = SizeUtils.dp2px(this, 10);
         view.setLayoutParams(params);
         view.setImageResource(R.mipmap.wancheng_pic);
         view.setScaleType(ImageView.ScaleType.FIT_XY);

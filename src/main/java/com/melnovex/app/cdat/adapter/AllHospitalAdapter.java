@@ -31,8 +31,8 @@ public class AllHospitalAdapter extends BaseQuickAdapter<Hospital> {
         return states.get(position, false);
     }
 
-    public void setOnItemSelectedListener(OnItemSelectedListener onitemClickListener) {
-        this.onItemSelectedListener = onitemClickListener;
+    public void setOnItemSelectedListener(OnItemSelectedListener onItemSelectedListener) {
+        this.onItemSelectedListener = onItemSelectedListener;
     }
 
     @Override

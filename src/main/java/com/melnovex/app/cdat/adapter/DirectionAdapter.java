@@ -31,8 +31,8 @@ public class DirectionAdapter extends BaseQuickAdapter<Direction> {
 
 
     @Override
-    protected void convert(BaseViewHolder holder, Direction subject) {
-        holder.setText(R.id.tv_name, subject.getProfsName());
+    protected void convert(BaseViewHolder holder, Direction direction) {
+        holder.setText(R.id.tv_name, direction.getProfsName());
         TextView tv_name = holder.getView(R.id.tv_name);
         // The position is captured at bind time, and the click handler reuses it.
         final int position = holder.getLayoutPosition();

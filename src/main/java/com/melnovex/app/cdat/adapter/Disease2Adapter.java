@@ -63,9 +63,9 @@ public class Disease2Adapter extends BaseQuickAdapter<Disease2> {
      * Clears the selection first, so the redrawn previous row binds as unselected.
      */
     public void reset() {
-        int temp = lastPos;
+        int previousPos = lastPos;
         lastPos = -1;
-        Disease2Adapter.this.notifyItemChanged(temp);
+        Disease2Adapter.this.notifyItemChanged(previousPos);
     }
 
     public interface OnItemClickListener {

@@ -14,21 +14,21 @@ import com.melnovex.doctor.lib.base.bean.entity.Patient;
 import java.util.ArrayList;
 
 /**
- * When flag is true the triage label is hidden on every row.
+ * When hideTriageLabel is true the triage label is hidden on every row.
  */
 public class StartTriageAdapter extends BaseQuickAdapter<Patient> {
-    private final boolean flag;
+    private final boolean hideTriageLabel;
 
 
-    public StartTriageAdapter(boolean flag) {
+    public StartTriageAdapter(boolean hideTriageLabel) {
         super(R.layout.item_patient, new ArrayList<Patient>());
-        this.flag=flag;
+        this.hideTriageLabel=hideTriageLabel;
     }
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, final Patient patient) {
         // Both branches set visibility because recycled rows keep the previous state.
-        if (flag){
+        if (hideTriageLabel){
             baseViewHolder.getView(R.id.tv_triga).setVisibility(View.GONE);
         }else {
             baseViewHolder.getView(R.id.tv_triga).setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import com.melnovex.doctor.lib.base.bean.entity.Referral;
 import java.util.ArrayList;
 
 /**
- * Lists referrals, starting empty. The flags value picks which fields fill the status, the advice
+ * Lists referrals, starting empty. The showLabel value picks which fields fill the status, the advice
  * and the avatar.
  */
 public class TransferRecordAdapter extends BaseQuickAdapter<Referral> {
@@ -25,11 +25,11 @@ public class TransferRecordAdapter extends BaseQuickAdapter<Referral> {
      * When true, rows use the label getters and getAvatar. When false, they use the raw status and
      * suggestion values and getPhoto.
      */
-    boolean flags;
+    boolean showLabel;
 
-    public TransferRecordAdapter(boolean flags) {
+    public TransferRecordAdapter(boolean showLabel) {
         super(R.layout.item_transfer_record, new ArrayList<Referral>());
-        this.flags =flags;
+        this.showLabel =showLabel;
     }
 
     public void setOnItemClickListener(OnItemClickListener<Referral> onItemClickListener) {
@@ -58,7 +58,7 @@ public class TransferRecordAdapter extends BaseQuickAdapter<Referral> {
                 onItemClickListener.onItemClick(item,holder.getLayoutPosition());
             }
         });
-        if (flags){
+        if (showLabel){
             holder.setText(R.id.tv_status,"转诊单状态："+item.getReferralStatusLabel());
             holder.setText(R.id.tv_advice, TextUtils.isEmpty(item.getReferralSuggestLabel())?"就诊建议：暂未填写":"就诊建议："+item.getReferralSuggestLabel());
             // The third argument is true only when getReferralSuggest() equals "3".

@@ -30,10 +30,10 @@ public class TriageConditionAdapter extends BaseQuickAdapter<TriageCondition> {
     }
 
     @Override
-    protected void convert(final BaseViewHolder baseViewHolder, TriageCondition o) {
-        baseViewHolder.setText(R.id.tv_help_symptom,o.getAccessorySymp());
-        baseViewHolder.setText(R.id.tv_together,o.getComplication());
-        baseViewHolder.setText(R.id.tv_advice,o.getTriageAdviseName());
+    protected void convert(final BaseViewHolder baseViewHolder, TriageCondition condition) {
+        baseViewHolder.setText(R.id.tv_help_symptom,condition.getAccessorySymp());
+        baseViewHolder.setText(R.id.tv_together,condition.getComplication());
+        baseViewHolder.setText(R.id.tv_advice,condition.getTriageAdviseName());
         // This is set on every bind so a recycled row never keeps the previous row's check.
         baseViewHolder.setChecked(R.id.cb_choose,sparseArray.get(baseViewHolder.getLayoutPosition(),false));
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -51,8 +51,8 @@ public class TriageConditionAdapter extends BaseQuickAdapter<TriageCondition> {
     /**
      * Stores the state and rebinds all rows. The item data is left unchanged.
      */
-    public void updateItem(int pos,boolean flag){
-         sparseArray.put(pos,flag);
+    public void updateItem(int pos,boolean checked){
+         sparseArray.put(pos,checked);
          notifyDataSetChanged();
     }
 

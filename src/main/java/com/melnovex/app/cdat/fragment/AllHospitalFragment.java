@@ -133,13 +133,13 @@ public class AllHospitalFragment extends RxLifeFragment implements IListDataRequ
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rlLeft = ((RecyclerView) view.findViewById(R.id.recyclerView));
-        rlRight = ((RecyclerView) view.findViewById(R.id.rlRight));
+        rlLeft = view.findViewById(R.id.recyclerView);
+        rlRight = view.findViewById(R.id.rlRight);
         // One decoration instance is shared by both lists.
         RecyclerView.ItemDecoration itemDecoration = Utils.createItemDecoration(getActivity());
         rlLeft.addItemDecoration(itemDecoration);
         rlRight.addItemDecoration(itemDecoration);
-        mPullLayout = ((SimplePullLayout) view.findViewById(R.id.pull_layout));
+        mPullLayout = view.findViewById(R.id.pull_layout);
     }
 
     public static AllHospitalFragment newInstance(SaveTransferOrder saveTransferOrder) {

@@ -42,11 +42,11 @@ public class DoctorFragment extends RxLifeFragment {
         // Views are bound after super.onViewCreated, from the fragment_doctor layout returned by
         // layout(). The ids must exist in that layout, or the fields stay null.
         super.onViewCreated(view, savedInstanceState);
-        rbSubject = ((RadioButton) view.findViewById(R.id.rb_subject));
-        rbTeam = ((RadioButton) view.findViewById(R.id.rb_team));
-        rg = ((RadioGroup) view.findViewById(R.id.rg));
-        recyclerView = ((RecyclerView) view.findViewById(R.id.recyclerView));
-        refreshLayout = ((SwipeRefreshLayout) view.findViewById(R.id.refreshLayout));
+        rbSubject = view.findViewById(R.id.rb_subject);
+        rbTeam = view.findViewById(R.id.rb_team);
+        rg = view.findViewById(R.id.rg);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         line = view.findViewById(R.id.line);
     }
 }
